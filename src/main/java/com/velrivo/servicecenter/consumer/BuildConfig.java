@@ -1,0 +1,5 @@
+package com.velrivo.servicecenter.consumer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
