@@ -1,0 +1,20 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdateFactory: makes the plain MapStatusUpdate values of this stand-in.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+
+	private MapStatusUpdateFactory() {
+	}
+
+	// 移动中心点
+	public static MapStatusUpdate newLatLng(LatLng latLng) {
+		return new MapStatusUpdate(latLng, false, 0f);
+	}
+
+	// 设置缩放级别
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(null, true, zoom);
+	}
+}
