@@ -115,7 +115,7 @@ public class MessageListAdapter extends BaseAdapter {
 				// and reads list.get(num).
 				num = position;
 				showDeleteDialog();
-				return false;
+				return true;
 			}
 		});
 

@@ -50,9 +50,6 @@ public class LaborersInfo implements Serializable {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public Integer getCoordinateLength() {
-		return coordinateLength;
-	}
 	public void setCoordinateLength(Integer coordinateLength) {
 		this.coordinateLength = coordinateLength;
 	}

@@ -1,10 +1,12 @@
 package com.velrivo.servicecenter.consumer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -15,6 +17,7 @@ import com.velrivo.servicecenter.consumer.R;
 import com.velrivo.servicecenter.consumer.db.DBUtils;
 import com.velrivo.servicecenter.consumer.db.pojo.MessageDB;
 
+import java.time.Duration;
 import java.util.Date;
 
 import net.tsz.afinal.FinalDb;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J10：推送消息入库、未读角标、消息页打开订单、长按删除、清空 */
 public class TabMessageActivityTest extends AppTestBase {
 
-	/** 推送一条消息：角标显示 1，消息页列出它，点开标记已读并进入订单，长按删除 */
+	/** 推送一条消息：角标显示 1，消息页列出它，点开标记已读并进入订单，长按删除（松手不打开订单） */
 	@Test
 	public void pushedMessageIsBadgedListedOpenedAndDeleted() throws Exception {
 		loginAsSeedConsumer();
@@ -55,7 +58,12 @@ public class TabMessageActivityTest extends AppTestBase {
 		assertEquals(View.GONE, badge.getVisibility());
 		assertEquals(View.GONE, row(tab).findViewById(R.id.isReadText).getVisibility());
 
-		row(tab).findViewById(R.id.msg_list).performLongClick();
+		View msgList = row(tab).findViewById(R.id.msg_list);
+		msgList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		msgList.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(nextStartedActivity());
 		click(latestDialog(), R.id.positiveButton);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((ListView) tab.findViewById(R.id.msg_list_view)).getAdapter().getCount());

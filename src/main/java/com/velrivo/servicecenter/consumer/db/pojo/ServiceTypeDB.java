@@ -51,14 +51,8 @@ public class ServiceTypeDB implements Serializable {
 	public void setImgUrl(String imgUrl) {
 		this.imgUrl = imgUrl;
 	}
-	public String getServiceDesc() {
-		return serviceDesc;
-	}
 	public void setServiceDesc(String serviceDesc) {
 		this.serviceDesc = serviceDesc;
-	}
-	public Integer getOrderBy() {
-		return orderBy;
 	}
 	public void setOrderBy(Integer orderBy) {
 		this.orderBy = orderBy;
