@@ -31,7 +31,6 @@ public class FinalBitmap {
 
 	private static FinalBitmap instance;
 
-	private final Context context;
 	// 内存缓存，最多 20 张
 	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
 	// 每个 ImageView 最后一次要显示的 url，旧的下载结果不再覆盖
@@ -45,18 +44,18 @@ public class FinalBitmap {
 		}
 	});
 
-	private FinalBitmap(Context context) {
-		this.context = context;
+	private FinalBitmap() {
 	}
 
+	// 用不到 context：图片直接从网络下载
 	public static synchronized FinalBitmap create(Context context) {
 		if (instance == null) {
-			Context appContext = context.getApplicationContext();
-			instance = new FinalBitmap(appContext != null ? appContext : context);
+			instance = new FinalBitmap();
 		}
 		return instance;
 	}
 
+	// 在主线程调用
 	public void display(final ImageView imageView, final String url) {
 		if (imageView == null || url == null || url.length() == 0) {
 			return;
@@ -66,7 +65,7 @@ public class FinalBitmap {
 			synchronized (pending) {
 				pending.remove(imageView);
 			}
-			setBitmap(imageView, cached);
+			imageView.setImageBitmap(cached);
 			return;
 		}
 		synchronized (pending) {
@@ -94,19 +93,6 @@ public class FinalBitmap {
 				});
 			}
 		});
-	}
-
-	private void setBitmap(final ImageView imageView, final Bitmap bitmap) {
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			imageView.setImageBitmap(bitmap);
-		} else {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					imageView.setImageBitmap(bitmap);
-				}
-			});
-		}
 	}
 
 	// 下载并解码，失败返回 null

@@ -24,7 +24,7 @@ import net.tsz.afinal.annotation.sqlite.Table;
 
 /**
  * 按类存取对象的小数据库：表名取 @Table（否则类的简单名），列取类中声明的非 static 字段
- * （Integer/int、Long/long、String、Date 以毫秒存 INTEGER），主键取 @Id（否则字段 id），自增。
+ * （Integer、String、Date 以毫秒存 INTEGER），主键取 @Id（否则字段 id），须为 Integer，自增。
  * 某个类第一次使用时建表（CREATE TABLE IF NOT EXISTS）。
  */
 public class FinalDb {
@@ -77,7 +77,7 @@ public class FinalDb {
 		TableInfo info = checkTable(entity.getClass());
 		ContentValues values = new ContentValues();
 		Object id = getValue(info.idField, entity);
-		if (id != null && !isPrimitiveZero(info.idField, id)) {
+		if (id != null) {
 			putValue(values, info.idColumn, id);
 		}
 		for (Field field : info.columns) {
@@ -108,7 +108,7 @@ public class FinalDb {
 			return;
 		}
 		debugLog("update " + info.tableName + " " + values + " where " + info.idColumn + " = " + id);
-		db.update(info.tableName, values, info.idColumn + " = ?", new String[] { toArg(id) });
+		db.update(info.tableName, values, info.idColumn + " = ?", new String[] { String.valueOf(id) });
 	}
 
 	public void deleteById(Class<?> clazz, Object id) {
@@ -117,7 +117,7 @@ public class FinalDb {
 			return;
 		}
 		debugLog("delete " + info.tableName + " where " + info.idColumn + " = " + id);
-		db.delete(info.tableName, info.idColumn + " = ?", new String[] { toArg(id) });
+		db.delete(info.tableName, info.idColumn + " = ?", new String[] { String.valueOf(id) });
 	}
 
 	public void deleteAll(Class<?> clazz) {
@@ -225,8 +225,7 @@ public class FinalDb {
 	}
 
 	private static boolean isSupported(Class<?> type) {
-		return type == Integer.class || type == int.class || type == Long.class
-				|| type == long.class || type == String.class || type == Date.class;
+		return type == Integer.class || type == String.class || type == Date.class;
 	}
 
 	private static <T> T readRow(Class<T> clazz, TableInfo info, Cursor cursor) {
@@ -255,10 +254,8 @@ public class FinalDb {
 		}
 		Class<?> type = field.getType();
 		Object value;
-		if (type == Integer.class || type == int.class) {
+		if (type == Integer.class) {
 			value = Integer.valueOf(cursor.getInt(index));
-		} else if (type == Long.class || type == long.class) {
-			value = Long.valueOf(cursor.getLong(index));
 		} else if (type == Date.class) {
 			value = new Date(cursor.getLong(index));
 		} else {
@@ -272,24 +269,11 @@ public class FinalDb {
 			values.putNull(column);
 		} else if (value instanceof Integer) {
 			values.put(column, (Integer) value);
-		} else if (value instanceof Long) {
-			values.put(column, (Long) value);
 		} else if (value instanceof Date) {
 			values.put(column, Long.valueOf(((Date) value).getTime()));
 		} else {
 			values.put(column, value.toString());
 		}
-	}
-
-	private static String toArg(Object value) {
-		if (value instanceof Date) {
-			return String.valueOf(((Date) value).getTime());
-		}
-		return String.valueOf(value);
-	}
-
-	private static boolean isPrimitiveZero(Field field, Object value) {
-		return field.getType().isPrimitive() && ((Number) value).longValue() == 0;
 	}
 
 	private static Object getValue(Field field, Object entity) {
@@ -300,21 +284,10 @@ public class FinalDb {
 		}
 	}
 
-	// 把生成的主键写回对象
+	// 把生成的主键写回对象（主键都是 Integer）
 	private static void setId(Field field, Object entity, long rowId) {
-		Class<?> type = field.getType();
-		Object value;
-		if (type == Integer.class || type == int.class) {
-			value = Integer.valueOf((int) rowId);
-		} else if (type == Long.class || type == long.class) {
-			value = Long.valueOf(rowId);
-		} else if (type == String.class) {
-			value = String.valueOf(rowId);
-		} else {
-			return;
-		}
 		try {
-			field.set(entity, value);
+			field.set(entity, Integer.valueOf((int) rowId));
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

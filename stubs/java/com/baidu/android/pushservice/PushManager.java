@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.security.SecureRandom;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 /**
@@ -17,9 +15,6 @@ public class PushManager {
 
 	private static final String PREFS_NAME = "baidu_push_stub";
 	private static final Random RANDOM = new SecureRandom();
-
-	// 按编号保存的通知样式
-	private static final Map<Integer, CustomPushNotificationBuilder> BUILDERS = new HashMap<Integer, CustomPushNotificationBuilder>();
 
 	private PushManager() {
 	}
@@ -51,9 +46,7 @@ public class PushManager {
 
 	public static void setNotificationBuilder(Context context, int id,
 			CustomPushNotificationBuilder builder) {
-		synchronized (BUILDERS) {
-			BUILDERS.put(Integer.valueOf(id), builder);
-		}
+		// 不显示通知，样式无需保存
 	}
 
 	// 首位不为 0 的随机数字串

@@ -1,18 +1,14 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps the map status, markers and click listener it is given; it draws nothing.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps the markers and click listener it is given; it draws nothing.
 package com.baidu.mapapi.map;
-
-import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * 地图：记录中心点、缩放级别和覆盖物
+ * 地图：记录标注和点击回调，不绘制
  */
 public class BaiduMap {
-	private LatLng center;
-	private float zoom;
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private OnMarkerClickListener onMarkerClickListener;
 
@@ -27,23 +23,14 @@ public class BaiduMap {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		if (update == null) {
-			return;
-		}
-		if (update.target != null) {
-			center = update.target;
-		}
-		if (update.hasZoom) {
-			zoom = update.zoom;
-		}
+		// 不绘制，无需记下中心点和缩放级别
 	}
 
+	// 选项只有 MarkerOptions 一种，覆盖物都是标注
 	public Overlay addOverlay(OverlayOptions options) {
-		Overlay overlay = options.createOverlay();
-		if (overlay instanceof Marker) {
-			markers.add((Marker) overlay);
-		}
-		return overlay;
+		Marker marker = new Marker();
+		markers.add(marker);
+		return marker;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {

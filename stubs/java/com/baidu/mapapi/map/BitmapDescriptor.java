@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptor: holds a marker icon as a bitmap or a drawable resource id.
+// Stand-in for the Baidu map SDK's BitmapDescriptor: holds a marker icon's bitmap (none for a resource icon) so that recycle can free it.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -8,11 +8,9 @@ import android.graphics.Bitmap;
  */
 public class BitmapDescriptor {
 	private Bitmap bitmap;
-	private final int resourceId;
 
-	BitmapDescriptor(Bitmap bitmap, int resourceId) {
+	BitmapDescriptor(Bitmap bitmap) {
 		this.bitmap = bitmap;
-		this.resourceId = resourceId;
 	}
 
 	// 回收图标占用的 bitmap

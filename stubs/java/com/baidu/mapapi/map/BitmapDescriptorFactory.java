@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptorFactory: wraps a resource id or a bitmap; needs no Context.
+// Stand-in for the Baidu map SDK's BitmapDescriptorFactory: wraps a bitmap, or nothing for a resource id; needs no Context.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -8,12 +8,12 @@ public class BitmapDescriptorFactory {
 	private BitmapDescriptorFactory() {
 	}
 
-	// 只记下资源 id，不加载图片
+	// 不加载图片，也不记下资源 id
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(null, resourceId);
+		return new BitmapDescriptor(null);
 	}
 
 	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-		return new BitmapDescriptor(bitmap, 0);
+		return new BitmapDescriptor(bitmap);
 	}
 }

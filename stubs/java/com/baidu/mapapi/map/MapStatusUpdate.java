@@ -1,19 +1,8 @@
-// Stand-in for the Baidu map SDK's MapStatusUpdate: a change of map centre and/or zoom, kept by BaiduMap.
+// Stand-in for the Baidu map SDK's MapStatusUpdate: a change of map centre or zoom; it holds nothing, since nothing is drawn.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 /**
- * 地图状态的变更：新的中心点或缩放级别
+ * 地图状态的变更
  */
 public class MapStatusUpdate {
-	final LatLng target;
-	final boolean hasZoom;
-	final float zoom;
-
-	MapStatusUpdate(LatLng target, boolean hasZoom, float zoom) {
-		this.target = target;
-		this.hasZoom = hasZoom;
-		this.zoom = zoom;
-	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MapStatusUpdateFactory: makes the plain MapStatusUpdate values of this stand-in.
+// Stand-in for the Baidu map SDK's MapStatusUpdateFactory: makes the empty MapStatusUpdate values of this stand-in.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,11 +10,11 @@ public class MapStatusUpdateFactory {
 
 	// 移动中心点
 	public static MapStatusUpdate newLatLng(LatLng latLng) {
-		return new MapStatusUpdate(latLng, false, 0f);
+		return new MapStatusUpdate();
 	}
 
 	// 设置缩放级别
 	public static MapStatusUpdate zoomTo(float zoom) {
-		return new MapStatusUpdate(null, true, zoom);
+		return new MapStatusUpdate();
 	}
 }

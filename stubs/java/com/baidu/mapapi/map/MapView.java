@@ -6,14 +6,10 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * 地图控件：只保存给它的地图状态和覆盖物，不绘制地图
+ * 地图控件：只保存给它的覆盖物，不绘制地图
  */
 public class MapView extends FrameLayout {
 	private final BaiduMap map = new BaiduMap();
-
-	public MapView(Context context) {
-		super(context);
-	}
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);

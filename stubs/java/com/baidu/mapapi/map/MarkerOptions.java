@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MarkerOptions: collects a marker's position, icon, z-index and title.
+// Stand-in for the Baidu map SDK's MarkerOptions: takes a marker's position, icon, z-index and title and keeps none of them (nothing is drawn).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,33 +7,20 @@ import com.baidu.mapapi.model.LatLng;
  * 标注选项
  */
 public class MarkerOptions extends OverlayOptions {
-	private LatLng position;
-	private BitmapDescriptor icon;
-	private int zIndex;
-	private String title;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	public MarkerOptions title(String title) {
-		this.title = title;
 		return this;
-	}
-
-	@Override
-	Overlay createOverlay() {
-		return new Marker(position, icon, zIndex, title);
 	}
 }

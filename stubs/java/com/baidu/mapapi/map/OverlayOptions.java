@@ -1,8 +1,5 @@
-// Stand-in for the Baidu map SDK's OverlayOptions: the base of the options that BaiduMap.addOverlay turns into overlays.
+// Stand-in for the Baidu map SDK's OverlayOptions: the base of the options given to BaiduMap.addOverlay.
 package com.baidu.mapapi.map;
 
 public abstract class OverlayOptions {
-
-	// 由选项生成覆盖物
-	abstract Overlay createOverlay();
 }

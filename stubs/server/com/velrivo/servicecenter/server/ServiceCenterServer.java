@@ -1,7 +1,7 @@
 /*
  * 服务中心服务端的小型可运行替身，供本地运行和测试使用（真正的服务端拿不到，也不能访问）。
  * 只用 JDK（com.sun.net.httpserver），只监听 127.0.0.1。接口在 /m/ 下，GET 参数是路径段，
- * POST 参数是 UTF-8 表单；图片、apk、HTML 页面从数据目录按路径提供。
+ * POST 参数是 UTF-8 表单；图片、apk、HTML 页面从数据目录的 upload/、mobile/、download/ 按路径提供。
  * 状态保存在内存里，由数据目录里的 seed.txt 和应用做过的请求算出。
  *
  * 启动：java stubs/server/com/velrivo/servicecenter/server/ServiceCenterServer.java 8080 [数据目录]
@@ -33,8 +33,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class ServiceCenterServer {
 
@@ -57,7 +55,6 @@ public class ServiceCenterServer {
 	private final Random random = new SecureRandom();
 
 	private HttpServer server;
-	private ExecutorService executor;
 
 	record ServiceType(int id, String name, String img, String desc, int orderBy) {}
 
@@ -66,22 +63,21 @@ public class ServiceCenterServer {
 	record Laborer(int id, String name, String tel, String lng, String lat, int level, int category,
 			int serviceTimes, String thum, List<Integer> types) {}
 
-	record Evaluation(int laborerId, int orderInfoId, String content, int level, long createDate) {}
+	record Evaluation(int laborerId, String content, long createDate) {}
 
 	static class Consumer {
 		int id;
 		String tel;
 		int isNotification = 1;
 		boolean frozen;
-		boolean loggedIn;
-		String equipmentType = "", channelId = "", userId = "";
 	}
 
 	static class Order {
 		int id, consumerId, orderType, orderStatus, status = 1, laborerId, cancelType;
 		int paymentMethod, paymentStatus, isEvaluation, isComplaint;
 		int[] typeIds = new int[5];
-		String tip = "0", price = "0", address = "", remarks = "", lng = "", lat = "", complaint;
+		// lng 是下单时应用发来的经度，只为测试核对而答出
+		String tip = "0", price = "0", address = "", remarks = "", lng = "";
 		long createDate, serviceTime;
 		Long receiveDate, finishDate;
 	}
@@ -106,12 +102,6 @@ public class ServiceCenterServer {
 	public synchronized int start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		server.createContext("/", this::handle);
-		executor = Executors.newFixedThreadPool(8, r -> {
-			Thread t = new Thread(r, "service-center");
-			t.setDaemon(true);
-			return t;
-		});
-		server.setExecutor(executor);
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -119,7 +109,6 @@ public class ServiceCenterServer {
 	public synchronized void stop() {
 		if (server != null) {
 			server.stop(0);
-			executor.shutdownNow();
 			server = null;
 		}
 	}
@@ -151,8 +140,8 @@ public class ServiceCenterServer {
 			case "laborer" -> laborers.put(num(f, "id", null), new Laborer(num(f, "id", null), f.get("name"),
 					f.get("tel"), f.get("lng"), f.get("lat"), num(f, "level", 1), num(f, "category", 1),
 					num(f, "serviceTimes", 0), f.get("thum"), ints(f.getOrDefault("types", ""))));
-			case "evaluation" -> evaluations.add(new Evaluation(num(f, "laborer", null), 0, f.get("content"),
-					num(f, "level", 5), at(f, "created", startTime)));
+			case "evaluation" -> evaluations.add(new Evaluation(num(f, "laborer", null), f.get("content"),
+					at(f, "created", startTime)));
 			case "consumer" -> {
 				Consumer c = new Consumer();
 				c.id = num(f, "id", null);
@@ -181,8 +170,6 @@ public class ServiceCenterServer {
 				o.price = f.getOrDefault("price", "0");
 				o.address = f.getOrDefault("address", "");
 				o.remarks = f.getOrDefault("remarks", "");
-				o.lng = f.getOrDefault("lng", "");
-				o.lat = f.getOrDefault("lat", "");
 				o.createDate = at(f, "created", startTime);
 				o.serviceTime = at(f, "service", o.createDate);
 				if (o.orderStatus >= 2)
@@ -246,7 +233,7 @@ public class ServiceCenterServer {
 		synchronized (this) {
 			try {
 				answer = call(method, args, form);
-			} catch (NumberFormatException | IndexOutOfBoundsException e) {
+			} catch (NumberFormatException | IndexOutOfBoundsException | NullPointerException e) {
 				answer = fail("参数错误");
 			}
 		}
@@ -263,13 +250,16 @@ public class ServiceCenterServer {
 		try {
 			p = dataDir.resolve(path.replaceFirst("^/+", "")).normalize();
 		} catch (InvalidPathException e) {
-			p = dataDir.getParent();
+			p = dataDir;
 		}
+		// 只提供 upload/、mobile/、download/ 里的文件（不提供 seed.txt）
+		int n = dataDir.getNameCount();
+		boolean shared = p.startsWith(dataDir) && p.getNameCount() > n + 1
+				&& List.of("upload", "mobile", "download").contains(p.getName(n).toString());
 		// 页面地址不带 .html，如 /mobile/detail/1
-		if (p.startsWith(dataDir) && !Files.isRegularFile(p))
+		if (shared && !Files.isRegularFile(p))
 			p = Paths.get(p + ".html");
-		boolean get = "GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod());
-		if (!get || !p.startsWith(dataDir) || !Files.isRegularFile(p)) {
+		if (!"GET".equals(ex.getRequestMethod()) || !shared || !Files.isRegularFile(p)) {
 			send(ex, 404, "text/plain;charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
@@ -283,11 +273,8 @@ public class ServiceCenterServer {
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		boolean head = "HEAD".equals(ex.getRequestMethod());
-		if (head)
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-		ex.sendResponseHeaders(code, head || body.length == 0 ? -1 : body.length);
-		if (!head && body.length > 0) {
+		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		if (body.length > 0) {
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(body);
 			}
@@ -342,12 +329,8 @@ public class ServiceCenterServer {
 			Consumer c = consumers.get(Integer.parseInt(a.get(0)));
 			if (c == null)
 				return fail("用户不存在");
-			if (method.equals("consumerLogout")) {
-				c.loggedIn = false;
-				c.channelId = "";
-				c.userId = "";
+			if (method.equals("consumerLogout"))
 				return ok("注销成功");
-			}
 			c.isNotification = method.equals("consumerIsNotification") ? 1 : 0;
 			return ok("设置成功");
 		}
@@ -376,8 +359,7 @@ public class ServiceCenterServer {
 		case "addComplaint":
 			return complain(orders.get(Integer.parseInt(form.get("orderInfoId"))), form.get("complaintContent"));
 		case "addEvaluation":
-			return evaluate(orders.get(Integer.parseInt(form.get("orderInfoId"))), form.get("evaluationContent"),
-					form.get("level"));
+			return evaluate(orders.get(Integer.parseInt(form.get("orderInfoId"))), form.get("evaluationContent"));
 		default:
 			return null;
 		}
@@ -392,7 +374,10 @@ public class ServiceCenterServer {
 		return ok("验证码已发送");
 	}
 
+	/** a：手机号、验证码、设备类型、channelId、userId；后三项不保存，但要有 */
 	private Map<String, Object> login(List<String> a) {
+		if (a.size() < 5)
+			return fail("参数错误");
 		String tel = a.get(0);
 		Consumer c = null;
 		for (Consumer x : consumers.values())
@@ -402,16 +387,14 @@ public class ServiceCenterServer {
 			return result(600, "该账号已被冻结");
 		if (!a.get(1).equals(codes.get(tel)))
 			return fail("验证码错误");
+		// 验证码只能用一次
+		codes.remove(tel);
 		if (c == null) {
 			c = new Consumer();
 			c.id = consumers.isEmpty() ? 1 : Collections.max(consumers.keySet()) + 1;
 			c.tel = tel;
 			consumers.put(c.id, c);
 		}
-		c.loggedIn = true;
-		c.equipmentType = a.size() > 2 ? a.get(2) : "";
-		c.channelId = a.size() > 3 ? a.get(3) : "";
-		c.userId = a.size() > 4 ? a.get(4) : "";
 		return ok(obj("consumerInfoId", c.id, "telephone", c.tel, "isNotification", c.isNotification));
 	}
 
@@ -447,7 +430,7 @@ public class ServiceCenterServer {
 	}
 
 	/** 两点间的球面距离（米） */
-	static int distance(double lng1, double lat1, double lng2, double lat2) {
+	private static int distance(double lng1, double lat1, double lng2, double lat2) {
 		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
 		double h = Math.pow(Math.sin(dLat / 2), 2)
 				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
@@ -463,7 +446,7 @@ public class ServiceCenterServer {
 		list.sort(Comparator.comparingLong(Evaluation::createDate).reversed());
 		List<Object> content = new ArrayList<>();
 		for (Evaluation e : page(list, start, count))
-			content.add(obj("content", e.content(), "createDate", e.createDate(), "level", e.level()));
+			content.add(obj("content", e.content(), "createDate", e.createDate()));
 		return ok(content);
 	}
 
@@ -492,7 +475,6 @@ public class ServiceCenterServer {
 		o.address = f.getOrDefault("serviceAddress", "");
 		o.remarks = f.getOrDefault("remarks", "");
 		o.lng = f.getOrDefault("longitude", "");
-		o.lat = f.getOrDefault("latitude", "");
 		o.createDate = System.currentTimeMillis();
 		orders.put(o.id, o);
 		return ok(orderType == 1 ? "下单成功" : "预约成功");
@@ -527,7 +509,7 @@ public class ServiceCenterServer {
 		Consumer c = consumers.get(o.consumerId);
 		m.putAll(obj("createDate", o.createDate, "serviceTime", o.serviceTime, "serviceAddress", o.address,
 				"remarks", o.remarks, "serviceTip", o.tip, "agreementPrice", o.price, "longitude", o.lng,
-				"latitude", o.lat, "consumerInfoId", o.consumerId, "consumerTel", c == null ? "" : c.tel));
+				"consumerInfoId", o.consumerId, "consumerTel", c == null ? "" : c.tel));
 		Laborer l = laborers.get(o.laborerId);
 		if (l != null)
 			m.putAll(obj("laborersInfoId", l.id(), "laborersTel", l.tel(), "laborersName", l.name(),
@@ -570,11 +552,10 @@ public class ServiceCenterServer {
 		if (content == null || content.isBlank())
 			return fail("请输入投诉内容");
 		o.isComplaint = 1;
-		o.complaint = content;
 		return ok("投诉成功");
 	}
 
-	private Map<String, Object> evaluate(Order o, String content, String level) {
+	private Map<String, Object> evaluate(Order o, String content) {
 		if (o == null)
 			return fail("订单不存在");
 		if (o.orderStatus != 3 || o.status == 0)
@@ -583,10 +564,9 @@ public class ServiceCenterServer {
 			return fail("已经评价过了");
 		if (content == null || content.isBlank())
 			return fail("请输入评价内容");
-		int lv = level == null || level.isBlank() ? 5 : Integer.parseInt(level.trim());
 		o.isEvaluation = 1;
 		if (o.laborerId != 0)
-			evaluations.add(new Evaluation(o.laborerId, o.id, content, lv, System.currentTimeMillis()));
+			evaluations.add(new Evaluation(o.laborerId, content, System.currentTimeMillis()));
 		return ok("评价成功");
 	}
 
@@ -619,7 +599,7 @@ public class ServiceCenterServer {
 	}
 
 	/** 最小的 JSON 写出：Map、集合、字符串、数字、布尔、null */
-	static String json(Object v) {
+	private static String json(Object v) {
 		StringBuilder sb = new StringBuilder();
 		write(sb, v);
 		return sb.toString();

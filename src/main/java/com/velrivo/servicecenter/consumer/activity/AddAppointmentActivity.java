@@ -4,15 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -83,27 +80,7 @@ public class AddAppointmentActivity extends Activity {
 		rg1 = (RadioGroup) findViewById(R.id.rg1);
 
 		// 服务工种名称用"-"连接
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < selectedList.size(); i++) {
-			if (i > 0) {
-				sb.append("-");
-			}
-			sb.append(selectedList.get(i).getServiceTypeName());
-		}
-		serviceTypeText.setText(sb.toString());
-
-		// 按钮点击统一交给buttonClick
-		OnClickListener clickListener = new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				buttonClick(v);
-			}
-		};
-		findViewById(R.id.select_time_btn).setOnClickListener(clickListener);
-		findViewById(R.id.select_address_btn).setOnClickListener(clickListener);
-		findViewById(R.id.select_address_text_btn).setOnClickListener(clickListener);
-		findViewById(R.id.showPriceList).setOnClickListener(clickListener);
-		findViewById(R.id.add_appointment_ok_btn).setOnClickListener(clickListener);
+		serviceTypeText.setText(UIHelper.getServiceTypeNames(selectedList));
 	}
 
 	public void buttonClick(View v) {
@@ -115,7 +92,11 @@ public class AddAppointmentActivity extends Activity {
 		}
 		// 定位
 		if (id == R.id.select_address_btn || id == R.id.select_address_text_btn) {
-			getLocation();
+			Location location = UIHelper.getLocation(this);
+			if (location != null) {
+				longitude = String.valueOf(location.getLongitude());
+				latitude = String.valueOf(location.getLatitude());
+			}
 		}
 		// 指导价格
 		if (id == R.id.showPriceList) {
@@ -139,22 +120,6 @@ public class AddAppointmentActivity extends Activity {
 					inst.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
 				}
 			}).start();
-		}
-	}
-
-	/** 获取当前位置（最后一次定位） */
-	private void getLocation() {
-		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-		if (location == null) {
-			location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		}
-		if (location != null) {
-			longitude = String.valueOf(location.getLongitude());
-			latitude = String.valueOf(location.getLatitude());
-			UIHelper.ToastMessage(appContext, "定位成功");
-		} else {
-			UIHelper.ToastMessage(appContext, "定位失败");
 		}
 	}
 
@@ -189,9 +154,6 @@ public class AddAppointmentActivity extends Activity {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				int days = getDaysOfMonth(newValue + 1);
 				dayWheel.setAdapter(new NumericWheelAdapter(1, days));
-				if (dayWheel.getCurrentItem() > days - 1) {
-					dayWheel.setCurrentItem(days - 1);
-				}
 			}
 		});
 
@@ -219,10 +181,6 @@ public class AddAppointmentActivity extends Activity {
 	/** 根据选择的月日时分生成服务时间 */
 	@SuppressLint("SimpleDateFormat")
 	private void setServiceTime() {
-		Calendar now = Calendar.getInstance();
-		now.set(Calendar.SECOND, 0);
-		now.set(Calendar.MILLISECOND, 0);
-
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		c.set(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem() + 1);
@@ -230,28 +188,10 @@ public class AddAppointmentActivity extends Activity {
 		c.set(Calendar.MINUTE, minuteWheel.getCurrentItem());
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
-		// 已经过去的时间算明年
-		if (c.before(now)) {
-			c.add(Calendar.YEAR, 1);
-		}
 		serviceTime = c.getTime();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		serviceTimeText.setText(sdf.format(serviceTime));
-	}
-
-	/** 小费 */
-	private String getServiceTip() {
-		int checkedId = rg1.getCheckedRadioButtonId();
-		if (checkedId == R.id.rb2) {
-			return "5";
-		} else if (checkedId == R.id.rb3) {
-			return "10";
-		} else if (checkedId == R.id.rb4) {
-			return "20";
-		}
-		// rb1 或未选：无小费
-		return "0";
 	}
 
 	/** 验证表单 */
@@ -272,19 +212,11 @@ public class AddAppointmentActivity extends Activity {
 
 		AddOrderDto addOrderDto = new AddOrderDto();
 		// 服务工种，未用的为0
-		Integer[] serviceTypeIds = new Integer[] { 0, 0, 0, 0, 0 };
-		for (int i = 0; i < selectedList.size() && i < 5; i++) {
-			serviceTypeIds[i] = selectedList.get(i).getServiceTypeId();
-		}
-		addOrderDto.setServiceTypeId1(serviceTypeIds[0]);
-		addOrderDto.setServiceTypeId2(serviceTypeIds[1]);
-		addOrderDto.setServiceTypeId3(serviceTypeIds[2]);
-		addOrderDto.setServiceTypeId4(serviceTypeIds[3]);
-		addOrderDto.setServiceTypeId5(serviceTypeIds[4]);
+		UIHelper.setServiceTypeIds(addOrderDto, selectedList);
 		addOrderDto.setServiceTime(serviceTime);
 		addOrderDto.setServiceAddress(serviceAddress);
 		addOrderDto.setRemarks(remarksText.getText().toString());
-		addOrderDto.setServiceTip(getServiceTip());
+		addOrderDto.setServiceTip(UIHelper.getServiceTip(rg1));
 		addOrderDto.setLongitude(longitude);
 		addOrderDto.setLatitude(latitude);
 

@@ -5,16 +5,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -84,17 +81,6 @@ public class AddEmergencyActivity extends Activity {
 		serviceAddressText = (EditText) findViewById(R.id.service_address_text);
 		remarksText = (EditText) findViewById(R.id.remarks_text);
 		rg1 = (RadioGroup) findViewById(R.id.rg1);
-
-		// 按钮点击统一交给buttonClick
-		OnClickListener clickListener = new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				buttonClick(v);
-			}
-		};
-		findViewById(R.id.service_type_btn).setOnClickListener(clickListener);
-		findViewById(R.id.select_address_btn).setOnClickListener(clickListener);
-		findViewById(R.id.add_emergency_btn).setOnClickListener(clickListener);
 	}
 
 	public void buttonClick(View v) {
@@ -106,7 +92,11 @@ public class AddEmergencyActivity extends Activity {
 		}
 		// 定位
 		if (id == R.id.select_address_btn) {
-			getLocation();
+			Location location = UIHelper.getLocation(this);
+			if (location != null) {
+				longitude = String.valueOf(location.getLongitude());
+				latitude = String.valueOf(location.getLatitude());
+			}
 		}
 		// 提交
 		if (id == R.id.add_emergency_btn) {
@@ -163,45 +153,7 @@ public class AddEmergencyActivity extends Activity {
 
 	/** 服务工种名称用"-"连接 */
 	private void showServiceTypeText() {
-		List<ServiceTypeDB> list = getSelectedList();
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < list.size(); i++) {
-			if (i > 0) {
-				sb.append("-");
-			}
-			sb.append(list.get(i).getServiceTypeName());
-		}
-		serviceTypeText.setText(sb.toString());
-	}
-
-	/** 获取当前位置（最后一次定位） */
-	private void getLocation() {
-		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-		if (location == null) {
-			location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		}
-		if (location != null) {
-			longitude = String.valueOf(location.getLongitude());
-			latitude = String.valueOf(location.getLatitude());
-			UIHelper.ToastMessage(appContext, "定位成功");
-		} else {
-			UIHelper.ToastMessage(appContext, "定位失败");
-		}
-	}
-
-	/** 小费 */
-	private String getServiceTip() {
-		int checkedId = rg1.getCheckedRadioButtonId();
-		if (checkedId == R.id.rb2) {
-			return "5";
-		} else if (checkedId == R.id.rb3) {
-			return "10";
-		} else if (checkedId == R.id.rb4) {
-			return "20";
-		}
-		// rb1 或未选：无小费
-		return "0";
+		serviceTypeText.setText(UIHelper.getServiceTypeNames(getSelectedList()));
 	}
 
 	/** 验证表单 */
@@ -227,20 +179,12 @@ public class AddEmergencyActivity extends Activity {
 
 		addOrderDto = new AddOrderDto();
 		// 服务工种，未用的为0
-		Integer[] serviceTypeIds = new Integer[] { 0, 0, 0, 0, 0 };
-		for (int i = 0; i < selectedList.size() && i < 5; i++) {
-			serviceTypeIds[i] = selectedList.get(i).getServiceTypeId();
-		}
-		addOrderDto.setServiceTypeId1(serviceTypeIds[0]);
-		addOrderDto.setServiceTypeId2(serviceTypeIds[1]);
-		addOrderDto.setServiceTypeId3(serviceTypeIds[2]);
-		addOrderDto.setServiceTypeId4(serviceTypeIds[3]);
-		addOrderDto.setServiceTypeId5(serviceTypeIds[4]);
+		UIHelper.setServiceTypeIds(addOrderDto, selectedList);
 		// 紧急用工：服务时间为现在
 		addOrderDto.setServiceTime(new Date());
 		addOrderDto.setServiceAddress(serviceAddress);
 		addOrderDto.setRemarks(remarksText.getText().toString());
-		addOrderDto.setServiceTip(getServiceTip());
+		addOrderDto.setServiceTip(UIHelper.getServiceTip(rg1));
 		addOrderDto.setLongitude(longitude);
 		addOrderDto.setLatitude(latitude);
 

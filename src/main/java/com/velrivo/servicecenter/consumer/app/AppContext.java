@@ -1,9 +1,8 @@
 package com.velrivo.servicecenter.consumer.app;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.velrivo.servicecenter.consumer.common.marquee.network.NetUtils;
 
 /**
  * 全局应用程序类
@@ -19,11 +18,6 @@ public class AppContext extends Application {
 	 * 检测网络是否可用
 	 */
 	public boolean isNetworkConnected() {
-		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
-		NetworkInfo ni = cm.getActiveNetworkInfo();
-		return ni != null && ni.isConnectedOrConnecting();
+		return NetUtils.isNetworkConnected(this);
 	}
 }

@@ -13,10 +13,6 @@ import com.velrivo.servicecenter.consumer.R;
 
 public class CustomDialog extends Dialog {
 
-	public CustomDialog(Context context) {
-		super(context);
-	}
-
 	public CustomDialog(Context context, int theme) {
 		super(context, theme);
 	}

@@ -3,12 +3,20 @@ package com.velrivo.servicecenter.consumer.common;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.velrivo.servicecenter.consumer.R;
 import com.velrivo.servicecenter.consumer.activity.LoginDialog;
 import com.velrivo.servicecenter.consumer.app.AppManager;
 import com.velrivo.servicecenter.consumer.db.ShareHelper;
+import com.velrivo.servicecenter.consumer.db.pojo.ServiceTypeDB;
+import com.velrivo.servicecenter.consumer.entity.AddOrderDto;
+
+import java.util.List;
 
 /**
  * 应用程序UI工具包：封装UI相关的一些操作
@@ -96,5 +104,71 @@ public class UIHelper {
 				ViewGroup.LayoutParams.WRAP_CONTENT);// 宽度设置为屏幕的0.6
 		customDialog.show();
 
+	}
+
+	/**
+	 * 服务工种名称用"-"连接
+	 * 
+	 * @param list
+	 */
+	public static String getServiceTypeNames(List<ServiceTypeDB> list) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < list.size(); i++) {
+			if (i > 0) {
+				sb.append("-");
+			}
+			sb.append(list.get(i).getServiceTypeName());
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * 服务工种填入订单的5项，未用的为0
+	 * 
+	 * @param dto
+	 * @param list
+	 */
+	public static void setServiceTypeIds(AddOrderDto dto, List<ServiceTypeDB> list) {
+		Integer[] ids = new Integer[] { 0, 0, 0, 0, 0 };
+		for (int i = 0; i < list.size() && i < 5; i++) {
+			ids[i] = list.get(i).getServiceTypeId();
+		}
+		dto.setServiceTypeId1(ids[0]);
+		dto.setServiceTypeId2(ids[1]);
+		dto.setServiceTypeId3(ids[2]);
+		dto.setServiceTypeId4(ids[3]);
+		dto.setServiceTypeId5(ids[4]);
+	}
+
+	/**
+	 * 小费：rb1 或未选为0
+	 * 
+	 * @param rg
+	 */
+	public static String getServiceTip(RadioGroup rg) {
+		int checkedId = rg.getCheckedRadioButtonId();
+		if (checkedId == R.id.rb2) {
+			return "5";
+		} else if (checkedId == R.id.rb3) {
+			return "10";
+		} else if (checkedId == R.id.rb4) {
+			return "20";
+		}
+		return "0";
+	}
+
+	/**
+	 * 获取当前位置（最后一次定位），提示成功或失败，失败时返回null
+	 * 
+	 * @param cont
+	 */
+	public static Location getLocation(Context cont) {
+		LocationManager lm = (LocationManager) cont.getSystemService(Context.LOCATION_SERVICE);
+		Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (location == null) {
+			location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		}
+		ToastMessage(cont, location != null ? "定位成功" : "定位失败");
+		return location;
 	}
 }

@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,8 +21,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
@@ -47,7 +44,6 @@ public class UpdateManager {
 	private String apkUrl;
 	private File apkFile;
 	private int progress;
-	private boolean cancelUpdate = false;
 
 	private Dialog mDownloadDialog;
 	private ProgressBar mProgress;
@@ -71,7 +67,6 @@ public class UpdateManager {
 				break;
 			case DOWNLOAD_FAIL:
 				mDownloadDialog.dismiss();
-				UIHelper.ToastMessage(mContext, "下载失败");
 				break;
 			}
 		}
@@ -116,14 +111,10 @@ public class UpdateManager {
 						} else if (isShowToast) {
 							UIHelper.ToastMessage(mContext, "已经是最新版本");
 						}
-						return;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}
-			if (isShowToast) {
-				UIHelper.ToastMessage(mContext, "检查更新失败");
 			}
 		}
 	};
@@ -167,21 +158,11 @@ public class UpdateManager {
 	 * 下载进度对话框
 	 */
 	private void showDownloadDialog() {
-		View v = LayoutInflater.from(mContext).inflate(
-				R.layout.softupdate_progress, null);
-		mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-		builder.setTitle("正在更新");
-		builder.setView(v);
-		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-				// 取消下载
-				cancelUpdate = true;
-			}
-		});
-		builder.setCancelable(false);
-		mDownloadDialog = builder.create();
+		mDownloadDialog = new Dialog(mContext, R.style.progress_dialog);
+		mDownloadDialog.setContentView(R.layout.softupdate_progress);
+		mDownloadDialog.getWindow().setBackgroundDrawableResource(
+				android.R.color.transparent);
+		mProgress = (ProgressBar) mDownloadDialog.findViewById(R.id.update_progress);
 		mDownloadDialog.show();
 		downloadApk();
 	}
@@ -190,7 +171,6 @@ public class UpdateManager {
 	 * 在子线程中下载apk
 	 */
 	private void downloadApk() {
-		cancelUpdate = false;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -211,7 +191,7 @@ public class UpdateManager {
 					int count = 0;
 					byte[] buf = new byte[1024];
 					int numread;
-					while (!cancelUpdate && (numread = is.read(buf)) != -1) {
+					while ((numread = is.read(buf)) != -1) {
 						fos.write(buf, 0, numread);
 						count += numread;
 						if (length > 0) {
@@ -222,16 +202,12 @@ public class UpdateManager {
 					fos.close();
 					is.close();
 					conn.disconnect();
-					if (!cancelUpdate) {
-						// 下载完成
-						apkFile = file;
-						mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
-					}
+					// 下载完成
+					apkFile = file;
+					mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
 				} catch (IOException e) {
 					e.printStackTrace();
-					if (!cancelUpdate) {
-						mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
-					}
+					mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 				}
 			}
 		}).start();

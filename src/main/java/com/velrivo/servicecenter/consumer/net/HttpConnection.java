@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.velrivo.servicecenter.consumer.app.AppConfig;
 import com.velrivo.servicecenter.consumer.db.DBUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -40,13 +39,7 @@ public class HttpConnection {
 		new Thread() {
 			@Override
 			public void run() {
-				String result = "fail";
-				try {
-					result = DBUtils.httpGet(method, params);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				sendResult(listener, result);
+				sendResult(listener, DBUtils.httpGet(method, params));
 			}
 		}.start();
 	}
@@ -60,15 +53,10 @@ public class HttpConnection {
 			@Override
 			public void run() {
 				String result = "fail";
-				DefaultHttpClient httpClient = null;
+				DefaultHttpClient httpClient = DBUtils.getHttpClient();
 				try {
-					httpClient = DBUtils.getHttpClient();
 					HttpPost httpPost = new HttpPost(AppConfig.SERVER_API + method);
-					List<NameValuePair> values = params;
-					if (values == null) {
-						values = new ArrayList<NameValuePair>();
-					}
-					httpPost.setEntity(new UrlEncodedFormEntity(values, "UTF-8"));
+					httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					HttpResponse response = httpClient.execute(httpPost);
 					if (DBUtils.isHttpSuccessExecuted(response)) {
 						result = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -76,9 +64,7 @@ public class HttpConnection {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					if (httpClient != null) {
-						httpClient.getConnectionManager().shutdown();
-					}
+					httpClient.getConnectionManager().shutdown();
 				}
 				sendResult(listener, result);
 			}
@@ -86,17 +72,13 @@ public class HttpConnection {
 	}
 
 	/**
-	 * 把结果交给主线程的回调，没有结果时交"fail"
+	 * 把结果交给主线程的回调
 	 */
-	private void sendResult(final CallbackListener listener, String result) {
-		if (listener == null) {
-			return;
-		}
-		final String res = result != null ? result : "fail";
+	private void sendResult(final CallbackListener listener, final String result) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.callBack(res);
+				listener.callBack(result);
 			}
 		});
 	}

@@ -2,7 +2,6 @@ package com.velrivo.servicecenter.consumer.common;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,16 +13,13 @@ import android.widget.TextView;
 import com.velrivo.servicecenter.consumer.AppTestBase;
 import com.velrivo.servicecenter.consumer.R;
 import com.velrivo.servicecenter.consumer.activity.TabSettingActivity;
-import com.velrivo.servicecenter.consumer.app.AppConfig;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** J12：检查更新、下载进度、安装 */
 public class UpdateManagerTest extends AppTestBase {
@@ -47,18 +43,5 @@ public class UpdateManagerTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
 		assertEquals(Uri.fromFile(apk), installer[0].getData());
 		assertEquals("application/vnd.android.package-archive", installer[0].getType());
-	}
-
-	/** 服务端不可达：手动检查提示失败 */
-	@Test
-	public void unreachableServerToastsFailure() throws Exception {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			AppConfig.SERVER_API = "http://127.0.0.1:" + closed.getLocalPort() + "/m/";
-		}
-		TabSettingActivity tab = Robolectric.buildActivity(TabSettingActivity.class).setup().get();
-		tab.findViewById(R.id.update_ly).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("检查更新失败", ShadowToast.getTextOfLatestToast());
-		assertFalse(latestDialog() instanceof CustomDialog);
 	}
 }

@@ -24,7 +24,6 @@ public class WheelView extends View {
 
 	private WheelAdapter adapter;
 	private int currentItem = 0;
-	private boolean isCyclic = false;
 
 	private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -65,10 +64,6 @@ public class WheelView extends View {
 		itemHeight = Math.max(1, (int) Math.ceil(fm.descent - fm.ascent) + padding * 2);
 	}
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		// 新的项数比当前项少时，停在最后一项
@@ -87,16 +82,8 @@ public class WheelView extends View {
 
 	// 设置当前项，改变时通知监听
 	public void setCurrentItem(int index) {
-		int count = getItemsCount();
-		if (count == 0) {
+		if (index < 0 || index >= getItemsCount()) {
 			return;
-		}
-		if (index < 0 || index >= count) {
-			if (isCyclic) {
-				index = ((index % count) + count) % count;
-			} else {
-				return;
-			}
 		}
 		if (index != currentItem) {
 			int old = currentItem;
@@ -104,12 +91,6 @@ public class WheelView extends View {
 			notifyChangingListeners(old, currentItem);
 			invalidate();
 		}
-	}
-
-	// 是否循环
-	public void setCyclic(boolean isCyclic) {
-		this.isCyclic = isCyclic;
-		invalidate();
 	}
 
 	public void addChangingListener(OnWheelChangedListener listener) {
@@ -130,17 +111,10 @@ public class WheelView extends View {
 		return adapter == null ? 0 : adapter.getItemsCount();
 	}
 
-	// 取第index项的文字，超出范围时循环或为null
+	// 取第index项的文字，超出范围时为null
 	private String getItemText(int index) {
-		int count = getItemsCount();
-		if (count == 0) {
+		if (index < 0 || index >= getItemsCount()) {
 			return null;
-		}
-		if (index < 0 || index >= count) {
-			if (!isCyclic) {
-				return null;
-			}
-			index = ((index % count) + count) % count;
 		}
 		return adapter.getItem(index);
 	}
@@ -200,19 +174,13 @@ public class WheelView extends View {
 			int steps = scrollingOffset / itemHeight;
 			if (steps != 0) {
 				int target = currentItem - steps;
-				int count = getItemsCount();
-				if (!isCyclic) {
-					target = Math.max(0, Math.min(target, count - 1));
-				}
-				setCurrentItem(target);
+				setCurrentItem(Math.max(0, Math.min(target, getItemsCount() - 1)));
 				scrollingOffset -= steps * itemHeight;
 			}
 			// 到头时不再拖动
-			if (!isCyclic) {
-				if ((currentItem == 0 && scrollingOffset > 0)
-						|| (currentItem == getItemsCount() - 1 && scrollingOffset < 0)) {
-					scrollingOffset = 0;
-				}
+			if ((currentItem == 0 && scrollingOffset > 0)
+					|| (currentItem == getItemsCount() - 1 && scrollingOffset < 0)) {
+				scrollingOffset = 0;
 			}
 			invalidate();
 			break;

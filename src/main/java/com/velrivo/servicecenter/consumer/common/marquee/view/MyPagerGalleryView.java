@@ -2,8 +2,6 @@ package com.velrivo.servicecenter.consumer.common.marquee.view;
 
 import java.util.List;
 
-import net.tsz.afinal.FinalBitmap;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrivo.servicecenter.consumer.common.ImageLoader;
 import com.velrivo.servicecenter.consumer.entity.ArticleTop;
 
 /**
@@ -69,10 +68,9 @@ public class MyPagerGalleryView extends FrameLayout {
 		curIndex = 0;
 
 		if (list != null) {
-			FinalBitmap fb = FinalBitmap.create(context);
+			ImageLoader imageLoader = new ImageLoader(context);
 			for (int i = 0; i < list.size(); i++) {
-				ImageView imageView = newImageView(i);
-				fb.display(imageView, list.get(i).getImgUrl());
+				imageLoader.DisplayImage(list.get(i).getImgUrl(), newImageView(i));
 			}
 		} else if (imageIds != null) {
 			for (int i = 0; i < imageIds.length; i++) {
