@@ -59,7 +59,7 @@ public class AppLauncher {
 		print(activity);
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			activity = Robolectric.buildActivity(classOf(next), next).setup().get();
+			activity = Robolectric.buildActivity(AppTestBase.classOf(next), next).setup().get();
 			if (activity instanceof TabActivity) {
 				showHomeTab((TabActivity) activity);
 				break;
@@ -76,10 +76,7 @@ public class AppLauncher {
 
 	/** 承载首页标签的活动（Robolectric 的 TabHost 不启动标签活动），等轮播拿到服务端的文章 */
 	private void showHomeTab(TabActivity main) throws Exception {
-		Intent content = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		TabHomeActivity home = (TabHomeActivity) Robolectric.buildActivity(classOf(content), content).setup().get();
-		shadowOf(home).setParent(main);
-		shadowOf(main).setCurrentActivity(home);
+		TabHomeActivity home = (TabHomeActivity) AppTestBase.hostCurrentTab(main);
 		List<ArticleTop> tops = topList(home);
 		long end = System.currentTimeMillis() + 20000;
 		while (tops.isEmpty() && System.currentTimeMillis() < end) {
@@ -129,10 +126,5 @@ public class AppLauncher {
 			for (int i = 0; i < group.getChildCount(); i++)
 				printViews(group.getChildAt(i), depth);
 		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> classOf(Intent intent) throws ClassNotFoundException {
-		return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 	}
 }
