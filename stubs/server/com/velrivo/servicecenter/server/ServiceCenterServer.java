@@ -99,14 +99,15 @@ public class ServiceCenterServer {
 	}
 
 	/** 在 127.0.0.1 上启动，port 为 0 时取空闲端口，返回实际端口 */
-	public synchronized int start(int port) throws IOException {
+	public int start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		server.createContext("/", this::handle);
 		server.start();
 		return server.getAddress().getPort();
 	}
 
-	public synchronized void stop() {
+	/** 不持有 this 的锁：HttpServer.stop 要等分发线程，而处理中的请求要拿这把锁 */
+	public void stop() {
 		if (server != null) {
 			server.stop(0);
 			server = null;
