@@ -88,15 +88,11 @@ public class MySlipSwitch extends View {
 		if (!isEnabled()) {
 			return false;
 		}
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			return true;
-		case MotionEvent.ACTION_UP:
+		// 抬起时切换
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			performClick();
-			return true;
-		default:
-			return true;
 		}
+		return true;
 	}
 
 	// 点击切换状态并回调

@@ -35,7 +35,6 @@ public class WheelView extends View {
 	private int scrollingOffset = 0;
 
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		super(context);
@@ -95,10 +94,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	private void notifyChangingListeners(int oldValue, int newValue) {
@@ -164,7 +159,6 @@ public class WheelView extends View {
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
-			notifyScrollingStarted();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float y = event.getY();
@@ -188,21 +182,8 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_CANCEL:
 			scrollingOffset = 0;
 			invalidate();
-			notifyScrollingFinished();
 			break;
 		}
 		return true;
-	}
-
-	private void notifyScrollingStarted() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingStarted(this);
-		}
-	}
-
-	private void notifyScrollingFinished() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingFinished(this);
-		}
 	}
 }

@@ -24,7 +24,6 @@ public class MyPagerGalleryView extends FrameLayout {
 	private int curIndex = 0; // 当前显示的图片
 	private int imageCount = 0;
 	private int switchTime = 0; // 切换间隔(毫秒)
-	private boolean started = false;
 	private LinearLayout ovalLayout; // 小圆点的布局
 	private int focusedDot;
 	private int normalDot;
@@ -55,12 +54,9 @@ public class MyPagerGalleryView extends FrameLayout {
 	public void start(Context context, List<ArticleTop> list, int[] imageIds,
 			int switchTime, LinearLayout ovalLayout, int focusedDot,
 			int normalDot, TextView adgallerytxt) {
-		// 清掉上一次的图片、圆点和定时器
+		// 清掉上一次的图片和定时器（圆点在 initOvalLayout 里重建）
 		stopTimer();
 		removeAllViews();
-		if (this.ovalLayout != null) {
-			this.ovalLayout.removeAllViews();
-		}
 		this.switchTime = switchTime;
 		this.ovalLayout = ovalLayout;
 		this.focusedDot = focusedDot;
@@ -81,8 +77,6 @@ public class MyPagerGalleryView extends FrameLayout {
 		imageCount = getChildCount();
 		initOvalLayout();
 		showImage(0);
-
-		started = true;
 		startTimer();
 	}
 
@@ -140,7 +134,7 @@ public class MyPagerGalleryView extends FrameLayout {
 
 	private void startTimer() {
 		handler.removeCallbacks(switchTask);
-		if (started && imageCount > 1 && switchTime > 0) {
+		if (imageCount > 1 && switchTime > 0) {
 			handler.postDelayed(switchTask, switchTime);
 		}
 	}
