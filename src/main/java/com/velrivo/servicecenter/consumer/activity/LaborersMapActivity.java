@@ -239,6 +239,7 @@ public class LaborersMapActivity extends Activity {
      */
     public void clearOverlay(View view) {
         mBaiduMap.clear();
+        markers.clear();
     }
 
     /**
