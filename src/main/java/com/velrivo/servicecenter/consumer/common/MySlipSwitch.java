@@ -95,13 +95,11 @@ public class MySlipSwitch extends View {
 		return true;
 	}
 
-	// 点击切换状态并回调
+	// 点击只回调要切换到的状态，显示由 setSwitchState 决定
 	@Override
 	public boolean performClick() {
-		isSwitchOn = !isSwitchOn;
-		invalidate();
 		if (onSwitchListener != null) {
-			onSwitchListener.onSwitched(isSwitchOn);
+			onSwitchListener.onSwitched(!isSwitchOn);
 		}
 		super.performClick();
 		return true;

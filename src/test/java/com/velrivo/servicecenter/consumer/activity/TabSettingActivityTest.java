@@ -15,6 +15,7 @@ import com.velrivo.servicecenter.consumer.common.CustomLogoutDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J11：设置页 */
 public class TabSettingActivityTest extends AppTestBase {
@@ -51,8 +52,16 @@ public class TabSettingActivityTest extends AppTestBase {
 		slip.performClick();
 		waitFor(() -> prefs().getInt("isNotification", 1) == 0);
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(switchOn(slip));
+		// 服务端拒绝（未知用户）：开关留在原处
+		prefs().putString("consumerInfoId", "999");
+		slip.performClick();
+		waitFor(() -> "设置失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(switchOn(slip));
+		prefs().putString("consumerInfoId", SEED_CONSUMER_ID);
 		slip.performClick();
 		waitFor(() -> prefs().getInt("isNotification", 0) == 1);
+		assertFalse(switchOn(slip));
 
 		tab.findViewById(R.id.logout_ly).performClick();
 		assertTrue(latestDialog() instanceof CustomLogoutDialog);
@@ -61,6 +70,10 @@ public class TabSettingActivityTest extends AppTestBase {
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("用户登录", text(tab, R.id.login_text));
 		assertFalse(tab.findViewById(R.id.logout_ly).isClickable());
+	}
+
+	private static boolean switchOn(View slip) {
+		return ReflectionHelpers.getField(slip, "isSwitchOn");
 	}
 
 	private static String text(TabSettingActivity tab, int id) {
