@@ -181,11 +181,15 @@ public class AddAppointmentActivity extends Activity {
 	/** 根据选择的月日时分生成服务时间 */
 	@SuppressLint("SimpleDateFormat")
 	private void setServiceTime() {
-		Calendar c = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
+		Calendar c = (Calendar) now.clone();
 		c.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		c.set(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem() + 1);
 		c.set(Calendar.HOUR_OF_DAY, hourWheel.getCurrentItem());
 		c.set(Calendar.MINUTE, minuteWheel.getCurrentItem());
+		// 早于现在的时间是明年的
+		if (c.before(now))
+			c.add(Calendar.YEAR, 1);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		serviceTime = c.getTime();

@@ -23,13 +23,18 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.velrivo.servicecenter.consumer.AppTestBase;
 import com.velrivo.servicecenter.consumer.R;
+import com.velrivo.servicecenter.consumer.common.timepicker.WheelView;
 import com.velrivo.servicecenter.consumer.db.DBUtils;
 import com.velrivo.servicecenter.consumer.db.pojo.ServiceTypeDB;
+import com.velrivo.servicecenter.consumer.entity.AddOrderDto;
 import com.velrivo.servicecenter.consumer.entity.LaborersInfo;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 
 import net.tsz.afinal.FinalDb;
 
@@ -50,6 +55,8 @@ public class AppointmentFlowTest extends AppTestBase {
 		assertEquals("水电维修-家电维修", text(form, R.id.service_type_text));
 		Intent listIntent = fill(form);
 		assertFalse(text(form, R.id.service_time_text).isEmpty());
+		// 选的是昨天的月日：应为明年，晚于现在
+		assertTrue(((AddOrderDto) listIntent.getSerializableExtra("AddOrderDto")).getServiceTime().after(new Date()));
 
 		LaborersListActivity list = start(LaborersListActivity.class, listIntent);
 		ListView level = (ListView) list.findViewById(R.id.laborers_list_level_view);
@@ -134,6 +141,14 @@ public class AppointmentFlowTest extends AppTestBase {
 		assertEquals(2, infoIntent.getSerializableExtra("gotoType"));
 		assertEquals(1, (int) ((LaborersInfo) infoIntent.getSerializableExtra("LaborersInfo")).getLaborersInfoId());
 
+		// 显示标记后（只剩技师标注），标注仍对应各自的技师
+		ArrayList<View> reset = new ArrayList<View>();
+		map.getWindow().getDecorView().findViewsWithText(reset, "显示标记", View.FIND_VIEWS_WITH_TEXT);
+		reset.get(0).performClick();
+		assertEquals(11, baiduMap.getMarkers().size());
+		baiduMap.performMarkerClick(baiduMap.getMarkers().get(0));
+		assertEquals(1, (int) ((LaborersInfo) next(LaborersInfoActivity.class).getSerializableExtra("LaborersInfo")).getLaborersInfoId());
+
 		LaborersInfoActivity info = start(LaborersInfoActivity.class, infoIntent);
 		info.findViewById(R.id.add_appointment_ok_btn).performClick();
 		next(LoginDialog.class);
@@ -187,6 +202,10 @@ public class AppointmentFlowTest extends AppTestBase {
 
 	private static void pickTime(AddAppointmentActivity form) {
 		form.findViewById(R.id.select_time_btn).performClick();
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		((WheelView) latestDialog().findViewById(R.id.monthwheel)).setCurrentItem(yesterday.get(Calendar.MONTH));
+		((WheelView) latestDialog().findViewById(R.id.daywheel)).setCurrentItem(yesterday.get(Calendar.DAY_OF_MONTH) - 1);
 		((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
