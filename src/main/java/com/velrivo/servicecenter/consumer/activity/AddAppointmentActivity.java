@@ -188,8 +188,9 @@ public class AddAppointmentActivity extends Activity {
 		c.set(Calendar.HOUR_OF_DAY, hourWheel.getCurrentItem());
 		c.set(Calendar.MINUTE, minuteWheel.getCurrentItem());
 		// 早于现在的时间是明年的
-		if (c.before(now))
+		if (c.before(now)) {
 			c.add(Calendar.YEAR, 1);
+		}
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		serviceTime = c.getTime();
