@@ -104,7 +104,8 @@ public class DBUtils {
 			if(params!=null){
 				for(NameValuePair n : params)
 				{
-					urla.append(URLEncoder.encode(n.getValue(), AppConfig.ENCODING));
+					// 路径里的空格要写成 %20，表单编码的 + 在路径中是加号本身
+					urla.append(URLEncoder.encode(n.getValue(), AppConfig.ENCODING).replace("+", "%20"));
 					urla.append('/');
 				}
 			}
@@ -116,6 +117,8 @@ public class DBUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return resultGet;
 	}

@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.tsz.afinal.FinalDb;
@@ -38,8 +39,8 @@ import org.json.JSONObject;
 
 public class MainService extends Service implements Runnable {// 后台程序处理
 
-	private static ArrayList<Task> allTask = new ArrayList<Task>();// 事件列表
-	public static boolean isrun = false;// 运行标记：True--运行,False--停止运行
+	private static List<Task> allTask = Collections.synchronizedList(new ArrayList<Task>());// 事件列表
+	public static volatile boolean isrun = false;// 运行标记：True--运行,False--停止运行
 	private ShareHelper sh;
 	private FinalDb db;
 	private String imgUrl = "";
@@ -67,6 +68,9 @@ public class MainService extends Service implements Runnable {// 后台程序处
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		// 已在运行时不再开第二个工作线程
+		if (isrun)
+			return;
 		isrun = true;
 
 		Thread t = new Thread(this);
@@ -180,10 +184,10 @@ public class MainService extends Service implements Runnable {// 后台程序处
 			if (!"fail".equals(result)) {
 				ServiceTypeDto dto = ApiService.getServiceTypeData(result);
 				int status = dto.getStatus();
-				// The version is stored before the status check, so it is recorded even when the
-				// status is not 200.
-				sh.putString("dataVersion", dataVersion);
+				// The version is stored only when the data came with status 200, so a failed
+				// download is tried again at the next check.
 				if (status == 200) {
+					sh.putString("dataVersion", dataVersion);
 					List<ServiceTypeDB> content = dto.getContent();
 					db = DBUtils.getFinalDB(getApplication());
 					// The table is cleared first, so it holds only the latest download.
@@ -214,7 +218,9 @@ public class MainService extends Service implements Runnable {// 后台程序处
 			if (b != null) {
 				bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
 			}
-			saveFile(bitmap, imgUrl);
+			if (bitmap != null) {
+				saveFile(bitmap, imgUrl);
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -226,13 +232,17 @@ public class MainService extends Service implements Runnable {// 后台程序处
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
-		InputStream inStream = conn.getInputStream();
-		// Any status other than 200 gives null.
-		if (conn.getResponseCode() == 200) {
-			byte[] bt = readStream(inStream);
-			return bt;
+		try {
+			InputStream inStream = conn.getInputStream();
+			// Any status other than 200 gives null.
+			if (conn.getResponseCode() == 200) {
+				byte[] bt = readStream(inStream);
+				return bt;
+			}
+			return null;
+		} finally {
+			conn.disconnect();
 		}
-		return null;
 	}
 
 	private static byte[] readStream(InputStream inStream) throws Exception {

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.velrivo.servicecenter.consumer.AppTestBase;
+import com.velrivo.servicecenter.consumer.app.AppConfig;
 import com.velrivo.servicecenter.consumer.db.DBUtils;
 import com.velrivo.servicecenter.consumer.db.pojo.ServiceTypeDB;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,6 +64,26 @@ public class MainServiceTest extends AppTestBase {
 		stop(service);
 		assertEquals("", DBUtils.getServiceTypeNameById(db, 99));
 		assertEquals("3", prefs().getValue("dataVersion"));
+	}
+
+	/** 取数据答非 200 时不记新版本，下次检查仍会同步 */
+	@Test
+	public void failedDataAnswerKeepsOldVersion() throws Exception {
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/m/", ex -> {
+			boolean check = ex.getRequestURI().getPath().contains("checkServiceTypeDataVersion");
+			byte[] body = (check ? "{\"status\":200,\"content\":\"3\"}" : "{\"status\":500,\"content\":\"忙\"}").getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		busy.start();
+		AppConfig.SERVER_API = "http://127.0.0.1:" + busy.getAddress().getPort() + "/m/";
+		ServiceController<MainService> service = startCheck();
+		waitFor(() -> ShadowLog.getLogsForTag("getServiceTypeData").size() == 3);
+		stop(service);
+		busy.stop(0);
+		assertEquals("0", prefs().getValue("dataVersion", "0"));
 	}
 
 	private static ServiceController<MainService> startCheck() {

@@ -37,8 +37,9 @@ public class ApiService {
      */
     public static ArticleTopDto getTopListData(String data) {
         // status is stored before content is parsed. On a status other than 200, or on any parse
-        // error, content is left as the new DTO had it. So a returned status of 200 does not by
-        // itself mean content was set. A failure on one item discards every item.
+        // error, content is left as the new DTO had it; a parse error sets the status to 400, so
+        // a returned status of 200 means content was set. A failure on one item discards every
+        // item.
         ArticleTopDto dto = new ArticleTopDto();
         try {
             JSONObject json = new JSONObject(data);
@@ -71,6 +72,8 @@ public class ApiService {
             // Every error ends here, including a body that is not JSON or a missing key; nothing
             // is rethrown.
             e.printStackTrace();
+            // 解析失败不算成功，和 getConsumerMessageSend 一样按 400 处理
+            dto.setStatus(400);
         }
         return dto;
     }
@@ -209,6 +212,8 @@ public class ApiService {
             }
         }catch (Exception e) {
             e.printStackTrace();
+            // 解析失败不算成功，和 getConsumerMessageSend 一样按 400 处理
+            dto.setStatus(400);
         }
         return dto;
     }
@@ -246,6 +251,8 @@ public class ApiService {
             }
         }catch (Exception e) {
             e.printStackTrace();
+            // 解析失败不算成功，和 getConsumerMessageSend 一样按 400 处理
+            dto.setStatus(400);
         }
         return dto;
     }
@@ -331,6 +338,8 @@ public class ApiService {
             }
         }catch (Exception e) {
             e.printStackTrace();
+            // 解析失败不算成功，和 getConsumerMessageSend 一样按 400 处理
+            dto.setStatus(400);
         }
         return dto;
     }
@@ -365,6 +374,8 @@ public class ApiService {
             }
         }catch (Exception e) {
             e.printStackTrace();
+            // 解析失败不算成功，和 getConsumerMessageSend 一样按 400 处理
+            dto.setStatus(400);
         }
         return dto;
     }
@@ -569,6 +580,8 @@ public class ApiService {
             }
         }catch (Exception e) {
             e.printStackTrace();
+            // 解析失败不算成功，和 getConsumerMessageSend 一样按 400 处理
+            dto.setStatus(400);
         }
         return dto;
     }

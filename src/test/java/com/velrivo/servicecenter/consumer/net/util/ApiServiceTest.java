@@ -42,11 +42,11 @@ public class ApiServiceTest {
 
 		accepted.remove("paymentStatus");
 		OrderListDto dropped = ApiService.getOrderListData(list(waiting, accepted));
-		assertEquals(200, dropped.getStatus());
+		assertEquals(400, dropped.getStatus());
 		assertTrue(dropped.getContent().isEmpty());
 	}
 
-	/** 订单详情：未响应紧急单不需劳务人员字段；已响应缺接单时间则不设内容；等级和类别的文字 */
+	/** 订单详情：未响应紧急单不需劳务人员字段；已响应缺接单时间则不设内容、状态 400；等级和类别的文字 */
 	@Test
 	public void orderInfoReadsLaborerKeysByState() throws Exception {
 		OrderInfo emergency = ApiService.getOrderInfoData(info(order(1, 1, 1))).getContent();
@@ -60,7 +60,7 @@ public class ApiServiceTest {
 		assertEquals("工长", appointment.getLaborersCategoryStr());
 
 		OrderInfoDto noReceive = ApiService.getOrderInfoData(info(laborer(order(2, 2, 1), 1, 1).put("paymentMethod", 4).put("paymentStatus", 1)));
-		assertEquals(200, noReceive.getStatus());
+		assertEquals(400, noReceive.getStatus());
 		assertNull(noReceive.getContent());
 
 		JSONObject completed = laborer(order(1, 3, 1), 9, 3).put("receiveDate", 1400000000000L).put("finishDate", 1400003600000L)
@@ -102,17 +102,17 @@ public class ApiServiceTest {
 		assertEquals("http://127.0.0.1:8/article/5.html", top.getUrl());
 	}
 
-	/** 坏应答：发送结果解析不了时为 400；不是 JSON 或缺键时状态和内容保持初值 */
+	/** 坏应答：解析不了时状态为 400，内容保持初值 */
 	@Test
 	public void brokenBodiesKeepDefaults() throws Exception {
 		assertEquals(400, ApiService.getConsumerMessageSend("fail"));
 		assertEquals(400, ApiService.getConsumerMessageSend("{\"content\":\"x\"}"));
 		assertEquals(600, ApiService.getConsumerMessageSend("{\"status\":600}"));
 
-		assertEquals(0, ApiService.getTopListData("<html>").getStatus());
+		assertEquals(400, ApiService.getTopListData("<html>").getStatus());
 		assertTrue(ApiService.getTopListData("<html>").getContent().isEmpty());
 		OrderInfoDto noContent = ApiService.getOrderInfoData("{\"status\":200}");
-		assertEquals(200, noContent.getStatus());
+		assertEquals(400, noContent.getStatus());
 		assertNull(noContent.getContent());
 		assertEquals(500, ApiService.getLaborersData("{\"status\":500,\"content\":[{}]}").getStatus());
 		assertTrue(ApiService.getLaborersData("{\"status\":500,\"content\":[{}]}").getContent().isEmpty());
