@@ -10,9 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
 import com.velrivo.servicecenter.consumer.app.AppConfig;
 import com.velrivo.servicecenter.consumer.db.ShareHelper;
 import com.velrivo.servicecenter.server.ServiceCenterServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Function;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,6 +56,20 @@ public abstract class AppTestBase {
 	public void pointAppAtServer() {
 		AppConfig.SERVER_URL = serverUrl;
 		AppConfig.SERVER_API = serverUrl + "/m/";
+	}
+
+	/** 种子数据给不出的应答：临时服务端按请求路径答出应答体，AppConfig.SERVER_API 指向它 */
+	protected static HttpServer answering(final Function<String, String> bodyForPath) throws IOException {
+		HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		fake.createContext("/m/", ex -> {
+			byte[] body = bodyForPath.apply(ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		fake.start();
+		AppConfig.SERVER_API = "http://127.0.0.1:" + fake.getAddress().getPort() + "/m/";
+		return fake;
 	}
 
 	public interface Condition {

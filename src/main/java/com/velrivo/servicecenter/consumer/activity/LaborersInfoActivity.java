@@ -406,6 +406,7 @@ public class LaborersInfoActivity extends Activity implements OnScrollListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UIHelper.ToastMessage(appContext, "失败");
 				}
 			} else {
 				UIHelper.ToastMessage(appContext, "失败");

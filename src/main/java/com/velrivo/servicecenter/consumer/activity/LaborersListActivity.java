@@ -293,7 +293,7 @@ public class LaborersListActivity extends Activity implements OnScrollListener{
 				public void onClick(View v) {
 					distanceMoreButton.setText("正在加载...");
 					// The offset grows by the size of distanceData. After a first page of 10 rows,
-					// startNum becomes 10.
+					// startNum becomes 10; a failed load moves it back.
 					dStartNum=dStartNum+distanceData.size();
 					moreDistanceData();
 				}
@@ -356,10 +356,15 @@ public class LaborersListActivity extends Activity implements OnScrollListener{
 					break;
 				default:
 					UIHelper.ToastMessage(LaborersListActivity.this, String.valueOf(status));
+					// 没取到数据，偏移量退回
+					dStartNum=dStartNum-distanceData.size();
+					distanceMoreButton.setText("加载更多");
 					break;
 				}
 				}else{
 					UIHelper.ToastMessage(LaborersListActivity.this, "失败");
+					dStartNum=dStartNum-distanceData.size();
+					distanceMoreButton.setText("加载更多");
 				}
 			}
 		};
@@ -441,7 +446,7 @@ public class LaborersListActivity extends Activity implements OnScrollListener{
 				public void onClick(View v) {
 					levelMoreButton.setText("正在加载...");
 					// The offset grows by the size of levelData, which after a later load holds
-					// only the latest page.
+					// only the latest page; a failed load moves it back.
 					lStartNum=lStartNum+levelData.size();
 					moreLevelData();
 				}
@@ -503,10 +508,15 @@ public class LaborersListActivity extends Activity implements OnScrollListener{
 					break;
 				default:
 					UIHelper.ToastMessage(LaborersListActivity.this, String.valueOf(status));
+					// 没取到数据，偏移量退回
+					lStartNum=lStartNum-levelData.size();
+					levelMoreButton.setText("加载更多");
 					break;
 				}
 				}else{
 					UIHelper.ToastMessage(LaborersListActivity.this, "失败");
+					lStartNum=lStartNum-levelData.size();
+					levelMoreButton.setText("加载更多");
 				}
 			}
 		};
@@ -515,8 +525,8 @@ public class LaborersListActivity extends Activity implements OnScrollListener{
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// Updates the fields of the tab currently shown, whichever list reports the scroll.
-		if(tab==0){
+		// Updates the fields of the list that reports the scroll, whichever tab is shown.
+		if(view==levelView){
 		    this.levelVisibleItemCount = visibleItemCount;
 		    // Index of the last visible row, footer included. First 3 with 6 visible gives 8.
 		    levelVisibleLastIndex = firstVisibleItem + visibleItemCount - 1;
@@ -529,9 +539,9 @@ public class LaborersListActivity extends Activity implements OnScrollListener{
 	//滑动停止时触发
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if(tab==0){
-		    // Reads the adapter of the current tab, which exists only after that tab received a
-		    // non-empty first page.
+		if(view==levelView){
+		    // Reads the adapter of the list that reports, which exists because only a list with a
+		    // non-empty first page gets this listener.
 		    int itemsLastIndex = levelAdapter.getCount() - 1; // 数据集最后一项的索引
 			// The footer comes right after the last adapter row, so its position equals
 			// getCount().

@@ -51,6 +51,7 @@ public class LaborersMapActivity extends Activity {
     private List<LaborersInfo> dtos = new ArrayList<LaborersInfo>();
     private BitmapDescriptor iconbd = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);// 标定技师位置所用的icon
     private BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.icon_geo);// 标定用户位置所用的icon
+    private List<BitmapDescriptor> oldIcons = new ArrayList<BitmapDescriptor>();// 被 iconbd 换下的icon，退出时一起回收
     private AddOrderDto addOrderDto = new AddOrderDto();
 
     @Override
@@ -200,7 +201,8 @@ public class LaborersMapActivity extends Activity {
     /**
      * Renders laborers_map_item off-screen into a bitmap. Measuring with UNSPECIFIED lets the view
      * take its natural size, and layout at 0,0 fixes that size before the drawing cache is built.
-     * Each call overwrites iconbd, so the field holds only the last icon made.
+     * Each call overwrites iconbd, so the field holds only the last icon made; the icon it held
+     * before goes to oldIcons.
      */
     private BitmapDescriptor getBitmapDescriptor(LaborersInfo dto) {
         LayoutInflater mInflater = (LayoutInflater) LaborersMapActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -216,6 +218,7 @@ public class LaborersMapActivity extends Activity {
         Bitmap cacheBitmap = addViewContent.getDrawingCache();
         // Copies the cache bitmap, which stays owned by the inflated view.
         Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
+        oldIcons.add(iconbd);
         iconbd = BitmapDescriptorFactory.fromBitmap(bitmap);
         return iconbd;
     }
@@ -274,6 +277,9 @@ public class LaborersMapActivity extends Activity {
         super.onDestroy();
         // 回收 bitmap 资源
         iconbd.recycle();
+        for (BitmapDescriptor icon : oldIcons) {
+            icon.recycle();
+        }
         bd.recycle();
     }
 }

@@ -222,6 +222,13 @@ public class LoginDialog extends Activity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		// 界面关闭时停止倒计时，不再改已关闭界面的按钮
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 点击返回键响应的事件
 	 */

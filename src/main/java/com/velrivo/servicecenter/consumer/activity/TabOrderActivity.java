@@ -69,6 +69,8 @@ public class TabOrderActivity extends Activity implements AbsListView.OnScrollLi
      */
     Boolean isUnFinishedData = false;
     Boolean isFinishData = false;
+    // 第几次清空重载，之前各次首页请求的回答不再处理
+    private int loadTimes = 0;
     private View unfinishedMoreView;
     private TextView unfinishedMoreButton;
     private View finishMoreView;
@@ -168,9 +170,9 @@ public class TabOrderActivity extends Activity implements AbsListView.OnScrollLi
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        // One listener serves both lists and ignores view, so tab decides which counters are
-        // updated. For example, first 3 with 5 visible gives last index 7.
-        if (tab == 0) {
+        // One listener serves both lists, so view decides which counters are updated, whichever
+        // tab is shown. For example, first 3 with 5 visible gives last index 7.
+        if (view == unfinishedView) {
             unfinishedVisibleItemCount = visibleItemCount;
             unfinishedVisibleLastIndex = firstVisibleItem + visibleItemCount - 1;
         } else {
@@ -226,9 +228,17 @@ public class TabOrderActivity extends Activity implements AbsListView.OnScrollLi
         BasicNameValuePair rowCountValues = new BasicNameValuePair(
                 "rowCount", uRowCount.toString());
         params.add(rowCountValues);
-        // 获取数据
+        // 获取数据：只处理本次加载的回答
+        final int times = loadTimes;
         HttpConnection http = new HttpConnection();
-        http.get("getOrderListByConsumerId", params, unfinishedCallbackListener);
+        http.get("getOrderListByConsumerId", params, new CallbackListener() {
+            @Override
+            public void callBack(String result) {
+                if (times == loadTimes) {
+                    unfinishedCallbackListener.callBack(result);
+                }
+            }
+        });
     }
 
     private CallbackListener unfinishedCallbackListener = new CallbackListener() {
@@ -282,7 +292,7 @@ public class TabOrderActivity extends Activity implements AbsListView.OnScrollLi
                     // The offset grows by the size of the last batch received, not the total
                     // shown, because the more-load callback replaces unfinishedData with just the
                     // new batch. With pages of 10 then 4, startNum goes 0, 10, 20, then 24. An
-                    // empty batch leaves the offset unchanged.
+                    // empty batch leaves the offset unchanged, and a failed load moves it back.
                     uStartNum = uStartNum + unfinishedData.size();
                     moreUnfinishedData();
                 }
@@ -296,7 +306,7 @@ public class TabOrderActivity extends Activity implements AbsListView.OnScrollLi
 
     /**
      * This requests the next unfinished page at the already advanced uStartNum. The result goes to
-     * the appending callback.
+     * the appending callback, which moves the offset back if the load fails.
      */
     private void moreUnfinishedData() {
         Log.i("moreUnfinishedData", "启动");
@@ -346,9 +356,13 @@ public class TabOrderActivity extends Activity implements AbsListView.OnScrollLi
                     UIHelper
                             .ToastMessage(TabOrderActivity.this, String
                                     .valueOf(status));
+                    uStartNum = uStartNum - unfinishedData.size();
+                    unfinishedMoreButton.setText("加载更多");
                 }
             } else {
                 UIHelper.ToastMessage(TabOrderActivity.this, "失败");
+                uStartNum = uStartNum - unfinishedData.size();
+                unfinishedMoreButton.setText("加载更多");
             }
         }
     };
@@ -375,9 +389,17 @@ public class TabOrderActivity extends Activity implements AbsListView.OnScrollLi
                 "rowCount", fRowCount.toString());
         params.add(rowCountValues);
 
-        // 获取数据
+        // 获取数据：只处理本次加载的回答
+        final int times = loadTimes;
         HttpConnection http = new HttpConnection();
-        http.get("getOrderListByConsumerId", params, finishCallbackListener);
+        http.get("getOrderListByConsumerId", params, new CallbackListener() {
+            @Override
+            public void callBack(String result) {
+                if (times == loadTimes) {
+                    finishCallbackListener.callBack(result);
+                }
+            }
+        });
     }
 
     private CallbackListener finishCallbackListener = new CallbackListener() {
@@ -482,9 +504,13 @@ public class TabOrderActivity extends Activity implements AbsListView.OnScrollLi
                     UIHelper
                             .ToastMessage(TabOrderActivity.this, String
                                     .valueOf(status));
+                    fStartNum = fStartNum - finishData.size();
+                    finishMoreButton.setText("加载更多");
                 }
             } else {
                 UIHelper.ToastMessage(TabOrderActivity.this, "失败");
+                fStartNum = fStartNum - finishData.size();
+                finishMoreButton.setText("加载更多");
             }
         }
     };
@@ -543,6 +569,7 @@ public class TabOrderActivity extends Activity implements AbsListView.OnScrollLi
      * ListView.
      */
     private void cleanData(){
+        loadTimes++;
         finishData.clear();
         unfinishedData.clear();
         if(finishMoreView!=null){
@@ -582,10 +609,13 @@ public class TabOrderActivity extends Activity implements AbsListView.OnScrollLi
     }
 
     /**
-     * Each call creates a new dialog and overwrites progressDialog, and the callbacks dismiss that
-     * latest one.
+     * Each call closes the previous dialog, creates a new one and overwrites progressDialog, and
+     * the callbacks dismiss that latest one.
      */
     private void showProgressDialogShow(String msgContent) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new Dialog(this, R.style.progress_dialog);
         progressDialog.setContentView(R.layout.progress_dialog);
         progressDialog.getWindow().setBackgroundDrawableResource(

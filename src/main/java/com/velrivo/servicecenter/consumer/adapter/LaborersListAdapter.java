@@ -81,6 +81,9 @@ public class LaborersListAdapter extends BaseAdapter {
 			// thumUrl is treated as a server-relative path and prefixed with AppConfig.SERVER_URL.
 			String filePath=AppConfig.SERVER_URL+thumUrl;
 			imageLoader.DisplayImage(filePath, laborersThumUrl);
+		}else{
+			// 没有头像时换回默认图，复用的行不留上一位的头像
+			laborersThumUrl.setImageResource(R.drawable.ic_consumer);
 		}
 		
 		ImageView levelImage = (ImageView) convertView.findViewById(R.id.levelImage);

@@ -47,7 +47,7 @@ public class IOSStyleDialog extends Dialog implements android.view.View.OnClickL
 	}
 	
 	
-	public static final int TOAST_TIME = 1000;
+	public static final int TOAST_TIME = Toast.LENGTH_SHORT;
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){

@@ -14,15 +14,19 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.sun.net.httpserver.HttpServer;
 import com.velrivo.servicecenter.consumer.AppTestBase;
 import com.velrivo.servicecenter.consumer.R;
+import com.velrivo.servicecenter.consumer.app.AppConfig;
 import com.velrivo.servicecenter.consumer.common.timepicker.WheelView;
 import com.velrivo.servicecenter.consumer.db.DBUtils;
 import com.velrivo.servicecenter.consumer.db.pojo.ServiceTypeDB;
@@ -62,8 +66,18 @@ public class AppointmentFlowTest extends AppTestBase {
 		ListView level = (ListView) list.findViewById(R.id.laborers_list_level_view);
 		ListView distance = (ListView) list.findViewById(R.id.laborers_list_distance_view);
 		waitFor(() -> rows(level) == 10 && rows(distance) == 10);
+		// 加载更多失败：按钮复原，再点仍取到第二页
+		AppConfig.SERVER_API = serverUrl + "/down/";
+		int toasts = ShadowToast.shownToastCount();
 		footer(level).performClick();
-		waitFor(() -> rows(level) == 11);
+		footer(distance).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals("加载更多", ((TextView) footer(level)).getText().toString());
+		assertEquals("加载更多", ((TextView) footer(distance)).getText().toString());
+		pointAppAtServer();
+		footer(level).performClick();
+		footer(distance).performClick();
+		waitFor(() -> rows(level) == 11 && rows(distance) == 11);
 		shadowOf(level).populateItems();
 		level.getChildAt(0).findViewById(R.id.laborers_list).performClick();
 		Intent infoIntent = next(LaborersInfoActivity.class);
@@ -152,6 +166,27 @@ public class AppointmentFlowTest extends AppTestBase {
 		LaborersInfoActivity info = start(LaborersInfoActivity.class, infoIntent);
 		info.findViewById(R.id.add_appointment_ok_btn).performClick();
 		next(LoginDialog.class);
+	}
+
+	/** 级别列表为空时距离列表的滚动不读级别列表；复用的行换成没有头像的技师时换回默认图 */
+	@Test
+	public void emptyLevelListAndLaborerWithoutPhoto() throws Exception {
+		Intent listIntent = fill(form(0));
+		String man = "{\"laborersInfoId\":%d,\"name\":\"张%d\",\"coordinateLength\":100,\"serviceTimes\":1,\"thumUrl\":\"%s\","
+				+ "\"longitude\":\"116.4\",\"latitude\":\"39.9\",\"level\":5,\"category\":1,\"serviceTypeNameDtos\":[]}";
+		HttpServer fake = answering(path -> "{\"status\":200,\"content\":" + (path.startsWith("/m/getLaborersListForList/1/") ? "[]"
+				: "[" + String.format(man, 1, 1, "/upload/thum/1.png") + "," + String.format(man, 2, 2, "") + "]") + "}");
+		LaborersListActivity list = start(LaborersListActivity.class, listIntent);
+		ListView distance = (ListView) list.findViewById(R.id.laborers_list_distance_view);
+		waitFor(() -> rows(distance) == 2);
+		fake.stop(0);
+		list.onScrollStateChanged(distance, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+
+		View row = distance.getAdapter().getView(0, null, distance);
+		ImageView photo = (ImageView) row.findViewById(R.id.laborersThumUrl);
+		waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.ic_consumer);
+		distance.getAdapter().getView(1, row, distance);
+		assertEquals(R.drawable.ic_consumer, shadowOf(photo.getDrawable()).getCreatedFromResId());
 	}
 
 	private static void saveTypes() {

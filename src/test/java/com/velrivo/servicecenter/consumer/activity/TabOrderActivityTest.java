@@ -1,9 +1,11 @@
 package com.velrivo.servicecenter.consumer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,8 +14,11 @@ import android.widget.TextView;
 
 import com.velrivo.servicecenter.consumer.AppTestBase;
 import com.velrivo.servicecenter.consumer.R;
+import com.velrivo.servicecenter.consumer.app.AppConfig;
 import com.velrivo.servicecenter.consumer.app.AppContext;
 import com.velrivo.servicecenter.consumer.entity.OrderInfo;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,10 +43,24 @@ public class TabOrderActivityTest extends AppTestBase {
 	public void listsFillMoreLoadsRestAndRowsAct() throws Exception {
 		loginAsSeedConsumer();
 		Activity tab = ordersTab();
+		// 首页还没答就再重载：旧的回答不再加底部按钮
+		((TabOrderActivity) tab).refresh();
+		((TabOrderActivity) tab).refresh();
 		final ListView unfinished = (ListView) tab.findViewById(R.id.order_list_unfinished_view);
 		final ListView finished = (ListView) tab.findViewById(R.id.order_list_finish_view);
 		waitFor(() -> unfinished.getAdapter().getCount() == 11 && finished.getAdapter().getCount() == 6);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (Arrays.toString(t.getStackTrace()).contains("HttpConnection$"))
+				t.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, unfinished.getFooterViewsCount());
 		assertEquals(View.GONE, tab.findViewById(R.id.login_btn).getVisibility());
+		// 加载更多失败后再点，仍取到其余订单
+		AppConfig.SERVER_API = serverUrl + "/down/";
+		unfinished.getAdapter().getView(10, null, unfinished).performClick();
+		waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("加载更多", ((TextView) unfinished.getAdapter().getView(10, null, unfinished)).getText().toString());
+		pointAppAtServer();
 		unfinished.getAdapter().getView(10, null, unfinished).performClick();
 		waitFor(() -> unfinished.getAdapter().getCount() == 13);
 

@@ -9,13 +9,10 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.velrivo.servicecenter.consumer.AppTestBase;
-import com.velrivo.servicecenter.consumer.app.AppConfig;
 import com.velrivo.servicecenter.consumer.db.DBUtils;
 import com.velrivo.servicecenter.consumer.db.pojo.ServiceTypeDB;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,16 +66,8 @@ public class MainServiceTest extends AppTestBase {
 	/** 取数据答非 200 时不记新版本，下次检查仍会同步 */
 	@Test
 	public void failedDataAnswerKeepsOldVersion() throws Exception {
-		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		busy.createContext("/m/", ex -> {
-			boolean check = ex.getRequestURI().getPath().contains("checkServiceTypeDataVersion");
-			byte[] body = (check ? "{\"status\":200,\"content\":\"3\"}" : "{\"status\":500,\"content\":\"忙\"}").getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		busy.start();
-		AppConfig.SERVER_API = "http://127.0.0.1:" + busy.getAddress().getPort() + "/m/";
+		HttpServer busy = answering(path -> path.contains("checkServiceTypeDataVersion")
+				? "{\"status\":200,\"content\":\"3\"}" : "{\"status\":500,\"content\":\"忙\"}");
 		ServiceController<MainService> service = startCheck();
 		waitFor(() -> ShadowLog.getLogsForTag("getServiceTypeData").size() == 3);
 		stop(service);
