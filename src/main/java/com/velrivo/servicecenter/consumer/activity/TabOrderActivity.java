@@ -228,17 +228,24 @@ public class TabOrderActivity extends Activity implements AbsListView.OnScrollLi
         BasicNameValuePair rowCountValues = new BasicNameValuePair(
                 "rowCount", uRowCount.toString());
         params.add(rowCountValues);
-        // 获取数据：只处理本次加载的回答
-        final int times = loadTimes;
+        // 获取数据
         HttpConnection http = new HttpConnection();
-        http.get("getOrderListByConsumerId", params, new CallbackListener() {
+        http.get("getOrderListByConsumerId", params, thisLoad(unfinishedCallbackListener));
+    }
+
+    /**
+     * 只把本次加载的回答交给 listener；cleanData 之后，之前请求的回答不再处理
+     */
+    private CallbackListener thisLoad(final CallbackListener listener) {
+        final int times = loadTimes;
+        return new CallbackListener() {
             @Override
             public void callBack(String result) {
                 if (times == loadTimes) {
-                    unfinishedCallbackListener.callBack(result);
+                    listener.callBack(result);
                 }
             }
-        });
+        };
     }
 
     private CallbackListener unfinishedCallbackListener = new CallbackListener() {
@@ -389,17 +396,9 @@ public class TabOrderActivity extends Activity implements AbsListView.OnScrollLi
                 "rowCount", fRowCount.toString());
         params.add(rowCountValues);
 
-        // 获取数据：只处理本次加载的回答
-        final int times = loadTimes;
+        // 获取数据
         HttpConnection http = new HttpConnection();
-        http.get("getOrderListByConsumerId", params, new CallbackListener() {
-            @Override
-            public void callBack(String result) {
-                if (times == loadTimes) {
-                    finishCallbackListener.callBack(result);
-                }
-            }
-        });
+        http.get("getOrderListByConsumerId", params, thisLoad(finishCallbackListener));
     }
 
     private CallbackListener finishCallbackListener = new CallbackListener() {
