@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.velrivo.servicecenter.consumer.R;
 import com.velrivo.servicecenter.consumer.service.MainService;
 import com.velrivo.servicecenter.consumer.service.Task;
+import com.velrivo.servicecenter.consumer.service.TaskType;
 
 /**
  * 应用程序启动类：显示欢迎界面并跳转到主界面
@@ -47,9 +48,8 @@ public class AppStart extends Activity {
 		view.startAnimation(aa);
 		aa.setAnimationListener(new AnimationListener() {
 			@Override
-			public void onAnimationEnd(Animation arg0) {
-				// 0 is View.VISIBLE.
-				dataTips.setVisibility(0);
+			public void onAnimationEnd(Animation animation) {
+				dataTips.setVisibility(View.VISIBLE);
 		        dataTips.setText("数据加载完成");
 				if (!isFirstIn) {
 					// 跳转到主界面
@@ -71,9 +71,8 @@ public class AppStart extends Activity {
 			@Override
 			public void onAnimationStart(Animation animation) {}
 		});
-		// Task 101 is queued at once, without parameters, while the animation is still running.
-		Task ts=new Task(101, null);
-     	MainService.newTask(ts);
+		// The data-version task is queued at once, without parameters, while the animation is still running.
+		MainService.newTask(new Task(TaskType.TS_EXAM_CHECKDATAVERSION, null));
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -37,7 +37,7 @@ public class MessageListAdapter extends BaseAdapter {
 	
 	private CustomDialog.Builder customDialogBuilder;
 	private CustomDialog customDialog;
-	private int num;
+	private int deletePosition;
 
 	public MessageListAdapter(List<MessageDB> list, Context context) {
 		mContext = context;
@@ -112,8 +112,8 @@ public class MessageListAdapter extends BaseAdapter {
 		lo.setOnLongClickListener(new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {
 				// The position is kept in a field because the dialog's confirm callback runs later
-				// and reads list.get(num).
-				num = position;
+				// and reads list.get(deletePosition).
+				deletePosition = position;
 				showDeleteDialog();
 				return true;
 			}
@@ -124,7 +124,7 @@ public class MessageListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Marks messages read by order id, not by message id, before the order screen
 				// opens.
-				DBUtils.isReadByOrderId(db, list.get(position).getOrderInfoId());
+				DBUtils.markReadByOrderId(db, list.get(position).getOrderInfoId());
 				Intent intent = new Intent(mContext, OrderInfoActivity.class);
 				Integer orderInfoId = list.get(position).getOrderInfoId();
 				intent.putExtra("orderInfoId", orderInfoId);
@@ -146,7 +146,7 @@ public class MessageListAdapter extends BaseAdapter {
 					public void onClick(DialogInterface dialog,int which) {
 						// After deletion mContext is cast to TabMessageActivity to reload the
 						// list, so this adapter only works inside that activity.
-						DBUtils.deleteMsgById(db, list.get(num).getId());
+						DBUtils.deleteMsgById(db, list.get(deletePosition).getId());
 						((TabMessageActivity) mContext).refresh();
 						UIHelper.ToastMessage(mContext, "删除成功");
 					}

@@ -52,7 +52,7 @@ public class DBUtils {
 	}
 
 	//update isRead by orderId
-	public static void isReadByOrderId(FinalDb db,Integer orderId) {
+	public static void markReadByOrderId(FinalDb db,Integer orderId) {
 		List<MessageDB> list = db.findAllByWhere(MessageDB.class, "orderInfoId = " + orderId);
 		for(MessageDB msg : list){
 			msg.setIsRead(1);
@@ -66,8 +66,7 @@ public class DBUtils {
 	}
 	
 	public static List<MessageDB> findAllMsg(FinalDb db){
-		List<MessageDB> msgList = db.findAll(MessageDB.class,"createDate DESC");
-		return msgList; 
+		return db.findAll(MessageDB.class,"createDate DESC");
 	}
 	/************** ServiceTypeDB **************/
 	public static void saveServiceTypeDB(FinalDb db, ServiceTypeDB st) {
@@ -80,16 +79,14 @@ public class DBUtils {
 	
 	public static List<ServiceTypeDB> findAllServiceType(FinalDb db) {
 
-		List<ServiceTypeDB> list = db.findAll(ServiceTypeDB.class, "orderBy ASC");
-		return list;
+		return db.findAll(ServiceTypeDB.class, "orderBy ASC");
 	}
 	
 	public static String getServiceTypeNameById(FinalDb db,Integer serviceTypeId) {
 		String serviceTypeName = "";
 		List<ServiceTypeDB> list = db.findAllByWhere(ServiceTypeDB.class,"serviceTypeId = " + serviceTypeId);
 		if (list.size() > 0) {
-			ServiceTypeDB ServiceType = list.get(0);
-			serviceTypeName = ServiceType.getServiceTypeName();
+			serviceTypeName = list.get(0).getServiceTypeName();
 		}
 		return serviceTypeName;
 	}
@@ -99,19 +96,19 @@ public class DBUtils {
 		String resultGet = "fail";
 		try {
 			// parameter values are appended as URL path segments
-			StringBuilder urla = new StringBuilder(url);
-			urla.append("/");
+			StringBuilder path = new StringBuilder(url);
+			path.append("/");
 			if(params!=null){
 				for(NameValuePair n : params)
 				{
 					// 路径里的空格要写成 %20，表单编码的 + 在路径中是加号本身
-					urla.append(URLEncoder.encode(n.getValue(), AppConfig.ENCODING).replace("+", "%20"));
-					urla.append('/');
+					path.append(URLEncoder.encode(n.getValue(), AppConfig.ENCODING).replace("+", "%20"));
+					path.append('/');
 				}
 			}
-			urla.deleteCharAt(urla.length()-1);
+			path.deleteCharAt(path.length()-1);
 			HttpResponse httpResponse = httpClient.execute(new HttpGet(AppConfig.SERVER_API
-					+ urla));
+					+ path));
 			if (isHttpSuccessExecuted(httpResponse)) {
 				resultGet = EntityUtils.toString(httpResponse.getEntity());
 			}
@@ -132,7 +129,6 @@ public class DBUtils {
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
 		HttpConnectionParams.setSoTimeout(httpParams, 20000);
-		DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 }

@@ -83,7 +83,7 @@ public class MainService extends Service implements Runnable {// 后台程序处
 			if (allTask.size() > 0) {
 				// Only the head of the list is handled, and doTask removes it, so tasks run one at
 				// a time in the order they were added.
-				doTask((Task) allTask.get(0));
+				doTask(allTask.get(0));
 			} else {
 				try {
 					// With no queued tasks the worker polls every 2 seconds; after isrun is
@@ -105,8 +105,7 @@ public class MainService extends Service implements Runnable {// 后台程序处
 		case TaskType.TS_EXAM_CHECKDATAVERSION:
 			sh = new ShareHelper(getApplication());
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			String res = DBUtils.httpGet("checkServiceTypeDataVersion", params);
-			message.obj = res;
+			message.obj = DBUtils.httpGet("checkServiceTypeDataVersion", params);
 			break;
 		}
 
@@ -123,7 +122,7 @@ public class MainService extends Service implements Runnable {// 后台程序处
 
 			switch (msg.what) {
 			case TaskType.TS_EXAM_CHECKDATAVERSION:
-				backData((Object) msg.obj);
+				backData(msg.obj);
 				break;
 			}
 		}
@@ -137,9 +136,9 @@ public class MainService extends Service implements Runnable {// 后台程序处
 		// field holds the version.
 		if (!"fail".equals(value)) {
 			try {
-				JSONObject jSONObject = new JSONObject(String.valueOf(value));
-				if (jSONObject.getInt("status") == 200) {
-					dataVersion = jSONObject.getString("content");
+				JSONObject jsonObject = new JSONObject(String.valueOf(value));
+				if (jsonObject.getInt("status") == 200) {
+					dataVersion = jsonObject.getString("content");
 					isGetServiceTypeData();
 				}
 
@@ -236,8 +235,7 @@ public class MainService extends Service implements Runnable {// 后台程序处
 			InputStream inStream = conn.getInputStream();
 			// Any status other than 200 gives null.
 			if (conn.getResponseCode() == 200) {
-				byte[] bt = readStream(inStream);
-				return bt;
+				return readStream(inStream);
 			}
 			return null;
 		} finally {

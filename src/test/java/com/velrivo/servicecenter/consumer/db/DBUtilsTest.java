@@ -25,7 +25,7 @@ public class DBUtilsTest extends AppTestBase {
 		save(db, 104, "新", 3000);
 		save(db, 103, "中", 2000);
 		assertEquals(3, DBUtils.getUnReadMsgCount(db));
-		DBUtils.isReadByOrderId(db, 103);
+		DBUtils.markReadByOrderId(db, 103);
 		assertEquals(1, DBUtils.getUnReadMsgCount(db));
 		List<MessageDB> all = DBUtils.findAllMsg(db);
 		assertEquals("新", all.get(0).getContent());
