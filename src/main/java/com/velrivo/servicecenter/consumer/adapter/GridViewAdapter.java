@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Grid of service types. Each item has its own selection flag, which chiceState toggles and
+ * Grid of service types. Each item has its own selection flag, which toggleSelected flips and
  * getView shows as a check image.
  */
 public class GridViewAdapter extends BaseAdapter {
@@ -28,7 +28,7 @@ public class GridViewAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private List<ServiceTypeDB> list;
 	public ImageLoader imageLoader;
-	private boolean isChice[] ;
+	private boolean isSelected[] ;
 
 	public GridViewAdapter(List<ServiceTypeDB> list, Context context) {
 		this.list = list;
@@ -36,10 +36,10 @@ public class GridViewAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader=new ImageLoader(context);
 		// The flags are sized once, from the list size at construction. Adding items to the list
-		// later without a new adapter makes getGone index past the array.
-		isChice=new boolean [list.size()];
+		// later without a new adapter makes getSelectVisibility index past the array.
+		isSelected=new boolean [list.size()];
 		for(int i=0;i<list.size();i++){
-			isChice[i]=false;
+			isSelected[i]=false;
 		}
 	}
 
@@ -71,12 +71,12 @@ public class GridViewAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(imgUrl)) {
 			// imgUrl is appended right after the folder name with no separator, so it must start
 			// with one: "/a.png" gives <external storage>/ServiceCenterConsumer/a.png.
-			String imgPathf = Environment.getExternalStorageDirectory()
+			String imgPath = Environment.getExternalStorageDirectory()
 					+ File.separator + "ServiceCenterConsumer"
 					+ imgUrl;
-			File f = new File(imgPathf);
+			File f = new File(imgPath);
 			if (f.exists()) {
-				Bitmap bm = BitmapFactory.decodeFile(imgPathf);
+				Bitmap bm = BitmapFactory.decodeFile(imgPath);
 				service_type_img.setImageBitmap(bm);
 			}else{
 				// Both fallbacks set the default icon so that a recycled view does not keep the
@@ -92,18 +92,18 @@ public class GridViewAdapter extends BaseAdapter {
 		
 		// Visibility is set on every bind, because a recycled view still carries the state of
 		// another position.
-		service_type_select.setVisibility(getGone(position));
+		service_type_select.setVisibility(getSelectVisibility(position));
 		return convertView;
 	}
 	
-	private int getGone(int post) {
-		return isChice[post] ? View.VISIBLE : View.GONE;
+	private int getSelectVisibility(int position) {
+		return isSelected[position] ? View.VISIBLE : View.GONE;
 	}
 	/**
 	 * Flips the flag for that position and redraws the grid so the check image follows.
 	 */
-	public void chiceState(int post) {
-		isChice[post] = !isChice[post];
+	public void toggleSelected(int position) {
+		isSelected[position] = !isSelected[position];
 		notifyDataSetChanged();
 	}
 

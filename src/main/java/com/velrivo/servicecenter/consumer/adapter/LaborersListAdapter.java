@@ -20,7 +20,6 @@ import com.velrivo.servicecenter.consumer.common.masked.CircularImage;
 import com.velrivo.servicecenter.consumer.entity.AddOrderDto;
 import com.velrivo.servicecenter.consumer.entity.LaborersInfo;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -63,7 +62,7 @@ public class LaborersListAdapter extends BaseAdapter {
 		}
 		
 		final LaborersInfo laborers = list.get(position);
-		LinearLayout lo = (LinearLayout) convertView.findViewById(R.id.laborers_list);
+		LinearLayout itemLayout = (LinearLayout) convertView.findViewById(R.id.laborers_list);
 
 		TextView laborersNameText = (TextView) convertView.findViewById(R.id.laborersNameText);
 		laborersNameText.setText(laborers.getCustomName());
@@ -79,8 +78,8 @@ public class LaborersListAdapter extends BaseAdapter {
 		String thumUrl=list.get(position).getThumUrl();
 		if(!StringUtils.isEmpty(thumUrl)){
 			// thumUrl is treated as a server-relative path and prefixed with AppConfig.SERVER_URL.
-			String filePath=AppConfig.SERVER_URL+thumUrl;
-			imageLoader.DisplayImage(filePath, laborersThumUrl);
+			String imageUrl=AppConfig.SERVER_URL+thumUrl;
+			imageLoader.DisplayImage(imageUrl, laborersThumUrl);
 		}else{
 			// 没有头像时换回默认图，复用的行不留上一位的头像
 			laborersThumUrl.setImageResource(R.drawable.ic_consumer);
@@ -91,15 +90,13 @@ public class LaborersListAdapter extends BaseAdapter {
 		
 		// The listener is replaced on every bind, so the captured position always matches the row
 		// currently shown in this view.
-		lo.setOnClickListener(new View.OnClickListener() {
+		itemLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, LaborersInfoActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("AddOrderDto", addOrderDto);
-				// The cast requires LaborersInfo to implement Serializable; if it does not, the
-				// click throws ClassCastException.
-				bundle.putSerializable("LaborersInfo", (Serializable) list.get(position));
+				bundle.putSerializable("LaborersInfo", list.get(position));
 				// The receiving activity reads these extras under the keys "AddOrderDto",
 				// "LaborersInfo" and "gotoType".
 				bundle.putSerializable("gotoType", 1);

@@ -55,14 +55,14 @@ public class OrderListAdapter extends BaseAdapter {
 			progressDialog.dismiss();
 			((TabOrderActivity) mContext).refresh();
 			if(result != "fail"){
-				JSONObject jSONObject;
+				JSONObject jsonObject;
 				try {
 					// The response must be JSON with an int "status" and a string "content".
 					// content is toasted whatever the status; a missing key throws JSONException,
 					// which is only printed, so no toast appears.
-					jSONObject = new JSONObject(result);
-					int status = jSONObject.getInt("status");
-					String content = jSONObject.getString("content");
+					jsonObject = new JSONObject(result);
+					int status = jsonObject.getInt("status");
+					String content = jsonObject.getString("content");
 					if(status == 200){
 						UIHelper.ToastMessage(mContext, content);
 					}else{
@@ -180,11 +180,11 @@ public class OrderListAdapter extends BaseAdapter {
 
 		TextView statusText = (TextView) convertView.findViewById(R.id.status_text);
 		
-		String status2 = orderInfo.getOrderStatusStr();
-		statusText.setText(status2);
+		String orderStatusStr = orderInfo.getOrderStatusStr();
+		statusText.setText(orderStatusStr);
 		// Only these two exact status labels get the highlight colour; all others are reset to
 		// black for recycled rows.
-		if("紧急-未响应".equals(status2) || "预约-未响应".equals(status2)){
+		if("紧急-未响应".equals(orderStatusStr) || "预约-未响应".equals(orderStatusStr)){
 			statusText.setTextColor(Color.parseColor("#158cd0"));
 		}else{
 			statusText.setTextColor(Color.BLACK);
