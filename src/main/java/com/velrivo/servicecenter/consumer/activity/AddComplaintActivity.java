@@ -56,8 +56,8 @@ public class AddComplaintActivity extends Activity {
 	
 	
 	public void buttonClick(View view) {
-		int Id = view.getId();
-		switch (Id) {
+		int id = view.getId();
+		switch (id) {
 		case R.id.confirm_add_complaint_btn://确定
 			checkAddComplaint();
 			break;
@@ -66,7 +66,7 @@ public class AddComplaintActivity extends Activity {
 		}
 		// Checked outside the switch. Instrumentation.sendKeyDownUpSync refuses to run on the main
 		// thread, so the synthetic BACK key is sent from a new thread.
-		if (Id == R.id.go_back_btn) {
+		if (id == R.id.go_back_btn) {
 			 new Thread(new Runnable(){
 					@Override
 					public void run(){
@@ -123,9 +123,9 @@ public class AddComplaintActivity extends Activity {
 			progressDialog.dismiss();
 			if (result != "fail") {
 				try {
-					JSONObject jSONObject = new JSONObject(result);
-					int status = jSONObject.getInt("status");
-					String content = jSONObject.getString("content");
+					JSONObject jsonObject = new JSONObject(result);
+					int status = jsonObject.getInt("status");
+					String content = jsonObject.getString("content");
 					if (status == 200) {
 						UIHelper.ToastMessage(appContext,content);
 						

@@ -57,8 +57,8 @@ public class AddEvaluationActivity extends Activity {
 	
 	
 	public void buttonClick(View view) {
-		int Id = view.getId();
-		switch (Id) {
+		int id = view.getId();
+		switch (id) {
 		case R.id.confirm_add_evaluation_btn://确定
 			checkAddEvaluation();
 			break;
@@ -67,7 +67,7 @@ public class AddEvaluationActivity extends Activity {
 		}
 		// Instrumentation.sendKeyDownUpSync cannot be called on the main thread, so BACK is
 		// injected from a worker thread.
-		if (Id == R.id.go_back_btn) {
+		if (id == R.id.go_back_btn) {
 			 new Thread(new Runnable(){
 					@Override
 					public void run(){
@@ -113,12 +113,11 @@ public class AddEvaluationActivity extends Activity {
 		params.add(levelValues);
 		
 		HttpConnection httpConnection = new HttpConnection();		
-		// The listener reuses the complaint screen's shape and name, but its result code differs.
-		httpConnection.post("addEvaluation", params, addComplaintCallbackListener);
+		httpConnection.post("addEvaluation", params, addEvaluationCallbackListener);
 		
 	}
 	
-	private HttpConnection.CallbackListener addComplaintCallbackListener = new HttpConnection.CallbackListener() {
+	private HttpConnection.CallbackListener addEvaluationCallbackListener = new HttpConnection.CallbackListener() {
 		
 		@Override
 		public void callBack(String result) {
@@ -128,9 +127,9 @@ public class AddEvaluationActivity extends Activity {
 			
 			if (result != "fail") {
 				try {
-					JSONObject jSONObject = new JSONObject(result);
-					int status = jSONObject.getInt("status");
-					String content = jSONObject.getString("content");
+					JSONObject jsonObject = new JSONObject(result);
+					int status = jsonObject.getInt("status");
+					String content = jsonObject.getString("content");
 					if (status == 200) {
 						UIHelper.ToastMessage(appContext,content);
 						

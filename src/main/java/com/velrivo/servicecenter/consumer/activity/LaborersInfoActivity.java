@@ -183,9 +183,9 @@ public class LaborersInfoActivity extends Activity implements OnScrollListener {
 	private void getEvaluationData() {
 		Log.i("getEvaluationData", "启动");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		NameValuePair orderByValues = new BasicNameValuePair("laborersInfoId", laborersInfo.getLaborersInfoId()
+		NameValuePair laborersInfoIdValues = new BasicNameValuePair("laborersInfoId", laborersInfo.getLaborersInfoId()
 				.toString());
-		params.add(orderByValues);
+		params.add(laborersInfoIdValues);
 		// startNum is the row offset and rowCount the page size, so the first request asks for
 		// rows 0 to 9.
 		NameValuePair startNumValues = new BasicNameValuePair("startNum", startNum.toString());
@@ -260,9 +260,9 @@ public class LaborersInfoActivity extends Activity implements OnScrollListener {
 	private void moreEvaluationData() {
 		Log.i("moreEvaluationData", "启动");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		NameValuePair orderByValues = new BasicNameValuePair("laborersInfoId", laborersInfo.getLaborersInfoId()
+		NameValuePair laborersInfoIdValues = new BasicNameValuePair("laborersInfoId", laborersInfo.getLaborersInfoId()
 				.toString());
-		params.add(orderByValues);
+		params.add(laborersInfoIdValues);
 		NameValuePair startNumValues = new BasicNameValuePair("startNum", startNum.toString());
 		params.add(startNumValues);
 		NameValuePair rowCountValues = new BasicNameValuePair("rowCount", rowCount.toString());
@@ -372,9 +372,9 @@ public class LaborersInfoActivity extends Activity implements OnScrollListener {
 				.toString());
 		params.add(serviceTypeId5Values);
 
-		NameValuePair laborersInfoId5Values = new BasicNameValuePair("laborersInfoId", laborersInfo
+		NameValuePair laborersInfoIdValues = new BasicNameValuePair("laborersInfoId", laborersInfo
 				.getLaborersInfoId().toString());
-		params.add(laborersInfoId5Values);
+		params.add(laborersInfoIdValues);
 		HttpConnection http = new HttpConnection();
 		http.post("addAppointment", params, addAppointmentCallbackListener);
 	}

@@ -199,8 +199,8 @@ public class LaborersListActivity extends Activity implements OnScrollListener{
 		// are repeated here.
 		mScrollLayout.SetOnViewChangeListener(new ScrollLayout.OnViewChangeListener() {
 			@Override
-			public void OnViewChange(int view) {
-				switch (view) {
+			public void OnViewChange(int viewIndex) {
+				switch (viewIndex) {
 				case 0:
 					laborersHeadLevel.setEnabled (false);
 					laborersHeadDistance.setEnabled (true);

@@ -33,7 +33,6 @@ import com.velrivo.servicecenter.consumer.entity.LaborersInfoDto;
 import com.velrivo.servicecenter.consumer.net.HttpConnection;
 import com.velrivo.servicecenter.consumer.net.util.ApiService;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,7 +169,7 @@ public class LaborersMapActivity extends Activity {
                         Log.i("LaborersInfoId:", dtos.get(i).getLaborersInfoId().toString());
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("AddOrderDto", addOrderDto);
-                        bundle.putSerializable("LaborersInfo", (Serializable) dtos.get(i));
+                        bundle.putSerializable("LaborersInfo", dtos.get(i));
                         bundle.putSerializable("gotoType", 2);
                         intent.putExtras(bundle);
                         startActivity(intent);

@@ -140,10 +140,10 @@ public class LoginDialog extends Activity {
 			// set here.
 			progressDialog.dismiss();
 			if (response != "fail") {
-				JSONObject jSONObject;
+				JSONObject jsonObject;
 				try {
-					jSONObject = new JSONObject(response);
-					Integer status = jSONObject.getInt("status");
+					jsonObject = new JSONObject(response);
+					Integer status = jsonObject.getInt("status");
 					if (status == 200) {
 						UIHelper.ToastMessage(LoginDialog.this, "验证码已经发送");
 						time.start();
@@ -191,12 +191,12 @@ public class LoginDialog extends Activity {
 			// use this activity as context.
 			finish();
 			if (response != "fail") {
-				JSONObject jSONObject;
+				JSONObject jsonObject;
 				try {
-					jSONObject = new JSONObject(response);
-					Integer status = jSONObject.getInt("status");
+					jsonObject = new JSONObject(response);
+					Integer status = jsonObject.getInt("status");
 					if (status == 200) {
-						String content = jSONObject.getString("content");
+						String content = jsonObject.getString("content");
 						JSONObject obj = new JSONObject(content);
 						String consumerInfoId = obj.getString("consumerInfoId");
 						String telephone = obj.getString("telephone");

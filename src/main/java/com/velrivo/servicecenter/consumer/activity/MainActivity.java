@@ -64,8 +64,8 @@ public class MainActivity extends TabActivity {
 		initReceiver();
 		initScreenWidth();
 		//自动版本检测
-		UpdateManager UM = new UpdateManager(this);
-		UM.initCheckUpdate();
+		UpdateManager updateManager = new UpdateManager(this);
+		updateManager.initCheckUpdate();
 	}
 
 	private void initViews() {

@@ -174,8 +174,8 @@ public class OrderInfoActivity extends Activity {
 		showProgressDialogShow("正在加载数据...");
 		Log.i("getOrderInfoByIdForC", "启动");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		BasicNameValuePair orderByValues = new BasicNameValuePair("orderInfoId",orderInfoId.toString());
-		params.add(orderByValues);
+		BasicNameValuePair orderInfoIdValues = new BasicNameValuePair("orderInfoId",orderInfoId.toString());
+		params.add(orderInfoIdValues);
 		new HttpConnection().get("getOrderInfoByIdForC", params,orderInfoCallbackListener);
 	}
 
@@ -483,7 +483,7 @@ public class OrderInfoActivity extends Activity {
 						// ACTION_CALL dials straight away without the dialer screen, so the app
 						// needs the CALL_PHONE permission. The confirmation dialog is the only
 						// prompt the user sees.
-						Intent intent = new Intent("android.intent.action.CALL",
+						Intent intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + orderInfo.getLaborersTel()));
 						startActivity(intent);
 
@@ -505,8 +505,8 @@ public class OrderInfoActivity extends Activity {
 		showProgressDialogShow("请稍候...");
 		Log.i("getOrderInfoByIdForC", "启动");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		BasicNameValuePair orderByValues = new BasicNameValuePair("orderInfoId",orderInfoId.toString());
-		params.add(orderByValues);
+		BasicNameValuePair orderInfoIdValues = new BasicNameValuePair("orderInfoId",orderInfoId.toString());
+		params.add(orderInfoIdValues);
 		new HttpConnection().get("getOrderInfoByIdForC", params,orderInfoForPriceCallbackListener);
 	}
 
@@ -650,9 +650,9 @@ public class OrderInfoActivity extends Activity {
 				Integer status;
 				String content;
 				try {
-					JSONObject evaluationJson = new JSONObject(result);
-					status = evaluationJson.getInt("status");
-					content = evaluationJson.getString("content");
+					JSONObject json = new JSONObject(result);
+					status = json.getInt("status");
+					content = json.getString("content");
 					if (status == 200) {
 						UIHelper.ToastMessage(appContext, content);
 						// A successful cancellation closes this screen.

@@ -71,7 +71,7 @@ public class ServiceTypeSelectActivity extends Activity {
 				// The adapter's selection state is toggled only when selectedList actually
 				// changed, which keeps the grid and the list in step.
 				if (checkAndAddOrRemove(position)) {
-					gridViewAdapter.chiceState(position);
+					gridViewAdapter.toggleSelected(position);
 				} else
 					Toast.makeText(ServiceTypeSelectActivity.this,
 							"最多选择" + countNum + "项", Toast.LENGTH_LONG)
@@ -85,14 +85,14 @@ public class ServiceTypeSelectActivity extends Activity {
 		// Toggles the tapped type, matching by service type id. Deselecting always succeeds.
 		// Returns false only when adding would exceed countNum.
 		ServiceTypeDB st = list.get(position);
-		Boolean isV = false;
+		Boolean alreadySelected = false;
 		for (ServiceTypeDB st1 : selectedList) {
 			if (st1.getServiceTypeId() == st.getServiceTypeId()) {
-				isV = true;
+				alreadySelected = true;
 				break;
 			}
 		}
-		if (isV)
+		if (alreadySelected)
 			selectedList.remove(st);
 		else {
 			if (selectedList.size() == countNum)

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -76,9 +77,8 @@ public class TabHomeActivity extends Activity {
 				.setPositiveButton("确定", null)
 				.setMessage("紧急用工已发出，请等待或进入订单列表！")
 				.create();
-		// The dialog takes 60% of the screen width, e.g. 1080 px gives 648 px. A height of -2 is
-		// WRAP_CONTENT.
-		customDialog.getWindow().setLayout((int) (screenWidth * .6), -2);
+		// The dialog takes 60% of the screen width, e.g. 1080 px gives 648 px.
+		customDialog.getWindow().setLayout((int) (screenWidth * .6), ViewGroup.LayoutParams.WRAP_CONTENT);
 		customDialog.show();
 	}
 	
@@ -255,7 +255,7 @@ public class TabHomeActivity extends Activity {
 				.setPositiveButton("确定", null)
 				.setMessage("紧急用工已发出，请等待或进入订单列表！")
 				.create();
-		customDialog.getWindow().setLayout((int) (screenWidth * .6), -2);
+		customDialog.getWindow().setLayout((int) (screenWidth * .6), ViewGroup.LayoutParams.WRAP_CONTENT);
 		customDialog.show();
 	}
 
@@ -279,7 +279,7 @@ public class TabHomeActivity extends Activity {
 								startActivity(intent);
 							}
 						}).setNegativeButton("取消", null).create();
-		customDialog.getWindow().setLayout((int) (screenWidth * .6), -2);
+		customDialog.getWindow().setLayout((int) (screenWidth * .6), ViewGroup.LayoutParams.WRAP_CONTENT);
 		customDialog.show();
 
 	}

@@ -210,6 +210,6 @@ public class ScrollLayout extends ViewGroup {
 	 * 页面切换的监听
 	 */
 	public interface OnViewChangeListener {
-		void OnViewChange(int view);
+		void OnViewChange(int viewIndex);
 	}
 }
