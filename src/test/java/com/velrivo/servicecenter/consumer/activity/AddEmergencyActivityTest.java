@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5：紧急用工表单：提交、成功页、首页确认；未登录和缺项时不提交 */
+/** 紧急用工表单：提交、成功页、首页确认；未登录和缺项时不提交 */
 public class AddEmergencyActivityTest extends AppTestBase {
 
 	@Before

@@ -16,7 +16,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1：启动屏渐显，首次启动进入引导页，之后直接进入主界面 */
+/** 启动屏渐显，首次启动进入引导页，之后直接进入主界面 */
 public class AppStartTest extends AppTestBase {
 
 	@Test

@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6：预约用工，从选择工种到预约成功页 */
+/** 预约用工，从选择工种到预约成功页 */
 public class AppointmentFlowTest extends AppTestBase {
 
 	private static final String[] TYPES = { "水电维修", "家电维修", "开锁换锁", "管道疏通", "家具安装", "墙面翻新", "保洁清洗" };

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7：短信验证码登录 */
+/** 短信验证码登录 */
 public class LoginDialogTest extends AppTestBase {
 
 	/** 手机号和验证码的检查，不合格时不发请求 */

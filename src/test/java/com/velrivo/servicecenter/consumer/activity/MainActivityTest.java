@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13：返回键确认后退出应用 */
+/** 返回键确认后退出应用 */
 public class MainActivityTest extends AppTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9：订单详情的状态与价格、支付、取消、联系技师、投诉、评价 */
+/** 订单详情的状态与价格、支付、取消、联系技师、投诉、评价 */
 public class OrderInfoActivityTest extends AppTestBase {
 
 	/** 状态文字、价格和可用按钮随订单状态而定 */

@@ -24,7 +24,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3、J4、J5：首页轮播、客服电话、紧急用工五分钟规则 */
+/** 首页轮播、客服电话、紧急用工五分钟规则 */
 public class TabHomeActivityTest extends AppTestBase {
 
 	private static TabHomeActivity home() {
@@ -35,7 +35,7 @@ public class TabHomeActivityTest extends AppTestBase {
 		return shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** J3：轮播服务端的 3 篇置顶文章，圆点随自动切换移动，点击显示的图片打开该文章 */
+	/** 轮播服务端的 3 篇置顶文章，圆点随自动切换移动，点击显示的图片打开该文章 */
 	@Test
 	public void carouselShowsTopArticlesSwitchesAndOpensTheShownOne() throws Exception {
 		TabHomeActivity home = home();
@@ -56,7 +56,7 @@ public class TabHomeActivityTest extends AppTestBase {
 		assertEquals(serverUrl + "/mobile/article/2", article.getStringExtra("url"));
 	}
 
-	/** J4：联系客服，确认后拨打客服电话 */
+	/** 联系客服，确认后拨打客服电话 */
 	@Test
 	public void callButtonConfirmedCallsTheServiceCentre() {
 		home().findViewById(R.id.callmeBtn).performClick();
@@ -66,7 +66,7 @@ public class TabHomeActivityTest extends AppTestBase {
 		assertEquals("tel:05555550123", call.getDataString());
 	}
 
-	/** J5：上次紧急用工不到五分钟时只提醒，超过五分钟再次打开表单 */
+	/** 上次紧急用工不到五分钟时只提醒，超过五分钟再次打开表单 */
 	@Test
 	public void emergencyWithinFiveMinutesOnlyReminds() {
 		TabHomeActivity home = home();

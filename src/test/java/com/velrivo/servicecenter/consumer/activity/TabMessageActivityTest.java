@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10：推送消息入库、未读角标、消息页打开订单、长按删除、清空 */
+/** 推送消息入库、未读角标、消息页打开订单、长按删除、清空 */
 public class TabMessageActivityTest extends AppTestBase {
 
 	/** 推送一条消息：角标显示 1，消息页列出它，点开标记已读并进入订单，长按删除（松手不打开订单） */

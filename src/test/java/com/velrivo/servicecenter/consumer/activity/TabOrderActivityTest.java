@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8：订单标签页的登录门槛、两个列表、加载更多、行内取消与评价、打开详情 */
+/** 订单标签页的登录门槛、两个列表、加载更多、行内取消与评价、打开详情 */
 public class TabOrderActivityTest extends AppTestBase {
 
 	/** 未登录：只显示登录按钮并自动弹出登录框 */

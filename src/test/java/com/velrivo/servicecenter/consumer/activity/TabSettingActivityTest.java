@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11：设置页 */
+/** 设置页 */
 public class TabSettingActivityTest extends AppTestBase {
 
 	/** 未登录：登录行打开登录框，五个文章行打开对应的文章页 */

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14：iOS 风格确认对话框 */
+/** iOS 风格确认对话框 */
 public class IOSStyleDialogTest extends AppTestBase {
 
 	/** 确定、取消按钮各自提示所点的按钮 */

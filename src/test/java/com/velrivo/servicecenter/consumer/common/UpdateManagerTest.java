@@ -21,7 +21,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J12：检查更新、下载进度、安装 */
+/** 检查更新、下载进度、安装 */
 public class UpdateManagerTest extends AppTestBase {
 
 	/** 设置页检查更新：新版本提示，下载到外部存储并打开安装器 */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
-/** J2：后台服务按数据版本同步服务类型表并保存图标 */
+/** 后台服务按数据版本同步服务类型表并保存图标 */
 public class MainServiceTest extends AppTestBase {
 
 	/** 首次运行：版本落后，表被填满，图标存到外部存储 */
