@@ -71,7 +71,8 @@ public class AppStart extends Activity {
 			@Override
 			public void onAnimationStart(Animation animation) {}
 		});
-		// The data-version task is queued at once, without parameters, while the animation is still running.
+		// The data-version task is queued at once, without parameters, while the animation is still
+		// running.
 		MainService.newTask(new Task(TaskType.TS_EXAM_CHECKDATAVERSION, null));
 	}
 	@Override
